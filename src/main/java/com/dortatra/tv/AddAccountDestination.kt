@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVAddAccountScreen
 
-private class AddAccountDestination(private val nav: NavHostController) {
+internal class AddAccountDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Scope and back-stack entry go unused because this route reads no arguments.

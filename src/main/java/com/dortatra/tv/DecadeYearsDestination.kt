@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVDecadeYearsScreen
 
-private class DecadeYearsDestination(private val nav: NavHostController) {
+internal class DecadeYearsDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val controller = nav

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVPersonFilmographyScreen
 
-private class PersonFilmographyDestination(private val nav: NavHostController) {
+internal class PersonFilmographyDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val controller = nav

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVPlayerScreen
 
-private class PlayerDestination(private val nav: NavHostController) {
+internal class PlayerDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val controller = nav

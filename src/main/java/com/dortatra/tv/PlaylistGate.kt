@@ -9,7 +9,7 @@ import com.dortatra.tv.ui.profile.ProfileGateRegistry
 import com.dortatra.tv.ui.screens.TVMainMenuScreen
 
 // Shows the main menu through the current profile gate, keyed by the playlist's username.
-private class PlaylistGate(private val playlistId: String, private val ctx: Context, private val nav: NavHostController) {
+internal class PlaylistGate(private val playlistId: String, private val ctx: Context, private val nav: NavHostController) {
     @Composable
     operator fun invoke() {
         // Looked up once per playlistId and kept across recompositions; an unknown playlist or

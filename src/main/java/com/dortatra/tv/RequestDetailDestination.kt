@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.requests.TVRequestDetailScreen
 
-private class RequestDetailDestination(private val nav: NavHostController) {
+internal class RequestDetailDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val controller = nav
