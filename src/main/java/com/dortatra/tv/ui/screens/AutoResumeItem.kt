@@ -13,11 +13,12 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dortatra.tv.data.AutoResumeStore
-import com.dortatra.tv.ui.theme.cyan
-import com.dortatra.tv.ui.theme.textSecondary
+import com.dortatra.tv.ui.theme.Cyan as cyan
+import com.dortatra.tv.ui.theme.TextSecondary as textSecondary
 
 // TVSettingsScreen.kt:266
 // "Auto-resume last channel on launch" SettingsCard. The description
@@ -26,27 +27,13 @@ import com.dortatra.tv.ui.theme.textSecondary
 internal class AutoResumeItem(
     private val ctx: Context,
     private val autoResumeDelegate: MutableState<Boolean>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(
         item: LazyItemScope,
-        composer: Composer,
-        changed: Int,
     ) {
-        var dirty = changed
-        if (changed and 0x11 == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    1922831287,
-                    dirty,
-                    -1,
-                    "com.dortatra.tv.ui.screens.TVSettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVSettingsScreen.kt:266)",
-                )
-            }
-
+        with(item) {
             val ar = autoResumeDelegate.value
             val description = if (ar) {
                 "ON — app will jump straight into your last live channel"
@@ -54,77 +41,35 @@ internal class AutoResumeItem(
                 "OFF — app opens to the home menu"
             }
 
-            val icon = rememberComposableLambda(
-                -2062418155,
-                true,
-                {
-                    composer: Composer,
-                    changed: Int,
-                    ->
-                    var dirty = changed
-
-                    if (changed and 0x3 == 2 && composer.skipping) {
-                        composer.skipToGroupEnd()
+            val icon: @Composable () -> Unit = {
+                Icon(
+                    imageVector = Icons.Default.PlayCircle,
+                    contentDescription = null,
+                    modifier = Modifier.size(24.dp),
+                    tint = if (autoResumeDelegate.value) {
+                        cyan
                     } else {
-                        if (isTraceInProgress()) {
-                            traceEventStart(
-                                -2062418155,
-                                dirty,
-                                -1,
-                                "com.dortatra.tv.ui.screens.TVSettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVSettingsScreen.kt:273)",
-                            )
-                        }
-                        Icon(
-                            imageVector = Icons.Default.PlayCircle,
-                            contentDescription = null,
-                            modifier = Modifier.size(24.dp),
-                            tint = if (autoResumeDelegate.value) {
-                                cyan
-                            } else {
-                                textSecondary
-                            },
-                            composer = composer,
-                            changed = 432,
-                        )
-                        if (isTraceInProgress()) {
-                            traceEventEnd()
-                        }
-                    }
-                },
-                composer,
-                54,
-            )
+                        textSecondary
+                    },
+                )
+            }
 
-            composer.startReplaceGroup(1968140126)
             val context = ctx
             val state = autoResumeDelegate
-            var invalid = false
-            invalid = invalid or composer.changedInstance(context)
-            val remembered = composer.rememberedValue()
-            val onClick = if (invalid || remembered === Composer.Companion.Empty) {
+            val onClick = remember(context) {
                 val callback = {
                     state.value = !state.value
                     AutoResumeStore.setEnabled(context, state.value)
                 }
-                composer.updateRememberedValue(callback)
                 callback
-            } else {
-                remembered
-            } as () -> Unit
-            composer.endReplaceGroup()
+            }
 
             SettingsCard(
                 title = "Auto-resume last channel on launch",
-                description = description,
+                subtitle = description,
                 icon = icon,
                 onClick = onClick,
-                composer = composer,
-                changed = 390,
             )
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
         }
     }
 }

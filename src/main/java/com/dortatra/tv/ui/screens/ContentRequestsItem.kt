@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
 // TVSettingsScreen.kt:244
@@ -14,57 +15,28 @@ import androidx.navigation.NavController
 internal class ContentRequestsItem(
     private val nav: NavController,
     private val playlistId: String,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(
         item: LazyItemScope,
-        composer: Composer,
-        changed: Int,
     ) {
-        var dirty = changed
-        if (changed and 0x11 == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -2102970631,
-                    dirty,
-                    -1,
-                    "com.dortatra.tv.ui.screens.TVSettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVSettingsScreen.kt:244)",
-                )
-            }
-
-            composer.startReplaceGroup(1968097929)
+        with(item) {
             val navController = nav
             val id = playlistId
-            var invalid = false
-            invalid = invalid or composer.changedInstance(navController)
-            invalid = invalid or composer.changed(id)
-            val remembered = composer.rememberedValue()
-            val onClick = if (invalid || remembered === Composer.Companion.Empty) {
+            val onClick = remember(navController, id) {
                 val callback = {
                     navController.navigate("myrequests/$id")
                 }
-                composer.updateRememberedValue(callback)
                 callback
-            } else {
-                remembered
-            } as () -> Unit
-            composer.endReplaceGroup()
+            }
 
             SettingsCard(
                 title = "My content requests",
-                description = "See the status of your missing-content requests",
-                icon = `ComposableSingletons$TVSettingsScreenKt`.`lambda-14`,
+                subtitle = "See the status of your missing-content requests",
+                icon = tvSettingsLambda14,
                 onClick = onClick,
-                composer = composer,
-                changed = 438,
             )
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
         }
     }
 }

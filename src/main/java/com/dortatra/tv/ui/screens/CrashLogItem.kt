@@ -25,7 +25,7 @@ internal class CrashLogItem(
             icon = {
                 Icon(Icons.Default.BugReport, null, Modifier.size(24.dp), tint = Cyan)
             },
-            action = { nav.navigate("diag") },
+            onClick = { nav.navigate("diag") },
         )
     }
 }

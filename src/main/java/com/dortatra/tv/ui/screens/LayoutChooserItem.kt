@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.remember
 
 // TVSettingsScreen.kt:225
 // "Change Layout" SettingsCard, plus a description that interpolates
@@ -14,54 +15,29 @@ import androidx.compose.runtime.traceEventStart
 internal class LayoutChooserItem(
     private val currentLayoutLabel: String,
     private val showLayoutChooserDelegate: MutableState<Boolean>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(
         item: LazyItemScope,
-        composer: Composer,
-        changed: Int,
     ) {
-        var dirty = changed
-        if (changed and 0x11 == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    769385257,
-                    dirty,
-                    -1,
-                    "com.dortatra.tv.ui.screens.TVSettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVSettingsScreen.kt:225)",
-                )
-            }
-
+        with(item) {
             val description = "Currently using $currentLayoutLabel — applies to Live TV, Movies, Series"
 
-            composer.startReplaceGroup(1968073051)
             val state = showLayoutChooserDelegate
-            var remembered = composer.rememberedValue()
-            if (remembered === Composer.Companion.Empty) {
-                remembered = {
+            val onClick = remember {
+                {
                     state.value = true
                     Unit
                 }
-                composer.updateRememberedValue(remembered)
             }
-            val onClick = remembered as () -> Unit
-            composer.endReplaceGroup()
 
             SettingsCard(
                 title = "Change Layout",
-                description = description,
-                icon = `ComposableSingletons$TVSettingsScreenKt`.`lambda-11`,
+                subtitle = description,
+                icon = tvSettingsLambda11,
                 onClick = onClick,
-                composer = composer,
-                changed = 3462,
             )
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
         }
     }
 }

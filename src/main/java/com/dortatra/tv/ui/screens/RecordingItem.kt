@@ -45,7 +45,7 @@ internal class RecordingItem(
                     androidx.compose.ui.Modifier.size(24.dp),
                     tint = if (recording) androidx.compose.ui.graphics.Color(0xFFEF4444) else com.dortatra.tv.ui.theme.Cyan)
             },
-            action = {
+            onClick = {
                 if (recording) DemoController.stopRecording(ctx.applicationContext)
                 else (ctx as? MainActivity)?.requestDemoRecordingPermission()
             },

@@ -24,7 +24,7 @@ internal class SpeedTestItem(
             icon = {
                 Icon(Icons.Default.Speed, null, Modifier.size(24.dp), tint = Cyan)
             },
-            action = { nav.navigate("speedtest") },
+            onClick = { nav.navigate("speedtest") },
         )
     }
 }

@@ -33,7 +33,7 @@ internal class SwitchProfileItem(
             icon = {
                 Icon(Icons.Default.Person, null, Modifier.size(24.dp), tint = Cyan)
             },
-            action = remember(ctx, nav) { SwitchProfileAction(ctx, playlist, nav) },
+            onClick = remember(ctx, nav) { SwitchProfileAction(ctx, playlist, nav) },
         )
     }
 }

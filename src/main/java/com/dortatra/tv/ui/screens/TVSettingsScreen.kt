@@ -65,18 +65,19 @@ import com.dortatra.tv.demo.DemoController
 import com.dortatra.tv.ui.player.PinDialog
 import com.dortatra.tv.ui.player.PinMode
 import com.dortatra.tv.ui.screens.home.LayoutChooserDialog
-import com.dortatra.tv.ui.theme.cyan
-import com.dortatra.tv.ui.theme.textSecondary
+import com.dortatra.tv.ui.theme.Cyan as cyan
+import com.dortatra.tv.ui.theme.TextSecondary as textSecondary
 import kotlinx.coroutines.launch
 
 // MARK: - TV Settings Screen
 //
 // Sections (top to bottom):
 //   Profile (only while a profile is active) — Account, Switch Profile
-//   General — Device Playlists, View History, JollyPlay (Canada/Mate flavors)
+//   General — Device Playlists, View History, JollyPlay (Canada/Mate flavors), Speed test, crash log
 //   Layout (when layout switching is allowed) — Choose Layout
 //   Home Screen — Home Screen Layout, Categories, Auto-Resume
-//   Media — Media Center, Channel Preferences
+//   Media — Media Center, Channel Preferences, My recordings, My content requests
+//   Screen Recorder — start / stop a demo screen recording
 //   Demo (only when the demo trigger is enabled)
 //   Parental Controls — set/change PIN, remove PIN
 //   Live TV Categories — per-category locks
@@ -127,6 +128,10 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
             val demoPhase by DemoController.phase.collectAsState()
             val demoOutputPath by DemoController.outputPath.collectAsState()
             val demoUploadStatus by DemoController.uploadStatus.collectAsState()
+            // The screen-recorder card reads these States itself.
+            val demoPhaseLive = DemoController.phase.collectAsState()
+            val demoUploadLive = DemoController.uploadStatus.collectAsState()
+            val demoLastClip = DemoController.outputPath.collectAsState()
             // Constant false, so the Demo section below is never composed, although the demo flows
             // above are still collected.
             val demoTriggerEnabled = false
@@ -264,6 +269,10 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                         )
                     }
                 }
+
+                // ── Tools ───────────────────────────────────────────────────
+                item { SpeedTestItem(nav).run { invoke() } }
+                item { CrashLogItem(nav).run { invoke() } }
 
                 // ── Choose Layout (Top Bar vs Left Sidebar) ──────────────────
                 if (LayoutPrefsStore.isLayoutSwitchAllowed()) {
@@ -422,6 +431,16 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                         onClick = { nav.navigate(Route.CHANNEL_PREFERENCES) }
                     )
                 }
+
+                // Called directly: handed over as a function value, the Compose compiler's missing
+                // bridge method makes the call fail at run time.
+                item { RecordingsItem(nav, playlistId)(this) }
+                item { ContentRequestsItem(nav, playlistId)(this) }
+
+                // ── Screen recorder ─────────────────────────────────────────
+                item(content = tvSettingsLambda20)
+                item(content = tvSettingsLambda21)
+                item { RecordingItem(ctx, demoPhaseLive, demoUploadLive, demoLastClip).run { invoke() } }
 
                 // ── Demo Snapshot: live status; tap copies the last clip path ──
                 if (demoTriggerEnabled) {
@@ -769,7 +788,7 @@ internal fun LockRow(
 }
 
 @androidx.compose.runtime.Composable
-private fun BackBtn(onClick: () -> Unit) {
+internal fun BackBtn(onClick: () -> Unit) {
     // Focus state for the back button's cyan ring. Without focus the 0dp border draws nothing.
     val focused = remember { mutableStateOf(false) }
     Surface(
