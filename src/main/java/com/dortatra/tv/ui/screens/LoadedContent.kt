@@ -9,13 +9,23 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
 import com.dortatra.tv.ui.theme.Cyan
 import com.dortatra.tv.ui.theme.TextSecondary
 
 /** Runs [load] again whenever [key] changes; the last result stays on screen until the new one arrives. */
 @Composable
 internal fun <T> rememberLoaded(key: Any?, load: suspend () -> T): State<Result<T>?> =
-    produceState<Result<T>?>(null, key) { value = runCatching { load() } }
+    produceState<Result<T>?>(null, key) {
+        // A newer key cancels this run; that is no error to show.
+        value = try {
+            Result.success(load())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
 
 /** "Loading…" until [result] arrives, then [content], or the call's error message instead of a crash. */
 @Composable

@@ -11,7 +11,6 @@ import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -22,7 +21,6 @@ import com.dortatra.tv.data.MediaCard
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.ui.theme.TextSecondary
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -31,16 +29,7 @@ import kotlinx.coroutines.coroutineScope
 @Composable
 internal fun <T> rememberPlaylistLoad(playlistId: String, key: Any? = null, block: suspend (Playlist) -> List<T>): Result<List<T>>? {
     val ctx = LocalContext.current
-    return produceState<Result<List<T>>?>(null, playlistId, key) {
-        // A newer key cancels this run; that is no error to show.
-        value = try {
-            Result.success(PlaylistStore.find(ctx, playlistId)?.let { block(it) }.orEmpty())
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Result.failure(e)
-        }
-    }.value
+    return rememberLoaded(playlistId to key) { PlaylistStore.find(ctx, playlistId)?.let { block(it) }.orEmpty() }.value
 }
 
 /** Loading, the error, [empty] when there is nothing, else one [row] per item. */
