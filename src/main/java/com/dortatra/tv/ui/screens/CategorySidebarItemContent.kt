@@ -19,7 +19,7 @@ internal class CategorySidebarItemContent(
     private val onSelect: (Int) -> Unit,
     private val onEnter: (Int) -> Unit,
     private val focusByIndex: Map<Int, FocusRequester>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Indexing throws if index is outside categories, so the lazy list's item count must equal
@@ -28,7 +28,7 @@ internal class CategorySidebarItemContent(
         // Focusing a row already calls onSelect, so moving focus changes the selection; onEnter is
         // only the confirm action.
         CategoryRow(
-            name = cat.category_name,
+            name = cat.categoryName,
             isSelected = index == selectedIndex,
             modifier = Modifier.focusRequester(categorySidebarReqFor(focusByIndex, index)),
             onFocus = { onSelect(index) },

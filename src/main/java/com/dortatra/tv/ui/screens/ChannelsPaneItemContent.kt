@@ -34,7 +34,7 @@ internal class ChannelsPaneItemContent(
     private val topRowUpTarget: FocusRequester?,
     private val epgVersion: MutableState<Int>,
     private val favVersion: MutableState<Int>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The first row carries both requesters so it is reachable through

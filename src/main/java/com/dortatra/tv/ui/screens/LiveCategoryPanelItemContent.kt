@@ -18,7 +18,7 @@ internal class LiveCategoryPanelItemContent(
     private val selectedIndex: Int,
     private val firstItemFocus: FocusRequester,
     private val onPick: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val cat = categories[index]
@@ -27,7 +27,7 @@ internal class LiveCategoryPanelItemContent(
         val mod = if (index == 0) Modifier.focusRequester(firstItemFocus) else Modifier
         // Unlike the sidebar, the pick happens on click, not when focus arrives.
         LiveCategoryPill(
-            name = cat.category_name,
+            name = cat.categoryName,
             isSelected = index == selectedIndex,
             modifier = mod,
             onClick = { onPick(index) }

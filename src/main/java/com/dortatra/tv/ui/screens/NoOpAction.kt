@@ -3,7 +3,7 @@ package com.dortatra.tv.ui.screens
 /**
  * Stateless callback that does nothing, shared wherever a () -> Unit is required.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() {
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private class PreviewAudioUnmuteDisposable(
+internal class PreviewAudioUnmuteDisposable(
     private val previewAudioUnmuteJob: CoroutineScope,
 ) : DisposableEffectResult {
     override fun dispose() {

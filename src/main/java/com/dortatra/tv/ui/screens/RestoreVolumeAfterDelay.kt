@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.delay
 
-private suspend fun restoreVolumeAfterDelay(
+internal suspend fun restoreVolumeAfterDelay(
     isResumed: MutableState<Boolean>,
     channelsPaneFocused: MutableState<Boolean>,
     player: ExoPlayer,

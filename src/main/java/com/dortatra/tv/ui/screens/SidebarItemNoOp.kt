@@ -5,7 +5,7 @@ import com.dortatra.tv.ui.screens.home.SidebarItem
 /**
  * Ignores every sidebar item. Used where a callback is required but no action is wanted.
  */
-private object SidebarItemNoOp : (SidebarItem) -> Unit {
+internal object SidebarItemNoOp : (SidebarItem) -> Unit {
     override fun invoke(item: SidebarItem) {
     }
 }

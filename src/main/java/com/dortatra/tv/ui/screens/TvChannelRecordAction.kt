@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Starts a recording of the channel, or stops the active one.
-private class TvChannelRecordAction(
+internal class TvChannelRecordAction(
     private val ctx: Context,
     private val playlistId: String,
     private val scope: CoroutineScope,

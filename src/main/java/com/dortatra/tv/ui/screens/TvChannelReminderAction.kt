@@ -2,7 +2,7 @@ package com.dortatra.tv.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class TvChannelReminderAction(
+internal class TvChannelReminderAction(
     private val phase: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
