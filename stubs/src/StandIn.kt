@@ -14,7 +14,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object StandIn {
@@ -26,7 +25,6 @@ object StandIn {
     private const val SPEEDTEST_CAP = 50_000_000L
 
     private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
     @Volatile private var baseUrl = ""
     @Volatile private var panel = JSONObject()
     @Volatile private var backend = JSONObject()
@@ -49,17 +47,8 @@ object StandIn {
         s.createContext("/") { handle(it) }
         s.start()
         server = s
-        executor = pool
         baseUrl = "http://127.0.0.1:${s.address.port}"
         return baseUrl
-    }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-        executor = null
     }
 
     fun reset() {
@@ -131,14 +120,10 @@ object StandIn {
         panel.getJSONArray("users").objs().firstOrNull { it.getString("username") == user && it.getString("password") == pass }
 
     private fun playerApi(q: Map<String, String>): Reply {
-        val acct = account(q["username"], q["password"]) ?: return json(401, authFailed)
+        account(q["username"], q["password"]) ?: return json(401, authFailed)
         val category = q["category_id"]?.takeIf { it.isNotEmpty() }
         return when (q["action"].orEmpty()) {
-            "" -> ok(JSONObject()
-                .put("user_info", JSONObject().put("auth", 1).put("username", acct.getString("username")).put("status", "Active"))
-                .put("server_info", JSONObject().put("url", "127.0.0.1").put("port", baseUrl.substringAfterLast(':').toInt())))
             "get_live_categories" -> ok(categories("live_categories"))
-            "get_vod_categories" -> ok(categories("vod_categories"))
             "get_live_streams" -> ok(streams("live_streams", category) { s ->
                 put("stream_type", "live").put("epg_channel_id", s.optString("epg_channel_id"))
             })
@@ -169,8 +154,6 @@ object StandIn {
         val out = JSONArray()
         val shows = panel.optJSONObject("epg")?.optJSONArray(streamId)?.objs().orEmpty()
         if (shows.isEmpty()) return out
-        val channel = panel.getJSONArray("live_streams").objs()
-            .firstOrNull { it.get("stream_id").toString() == streamId }?.getString("name") ?: "this channel"
         val wanted = limit?.toIntOrNull()?.takeIf { it > 0 } ?: 4
         val now = System.currentTimeMillis()
         val midnight = now - now % DAY_MS
@@ -184,7 +167,7 @@ object StandIn {
             if (end > now) {
                 val title = show.getString("title")
                 out.put(JSONObject().put("id", (slot + 1).toString()).put("title", b64(title))
-                    .put("description", b64("$title on $channel")).put("start_timestamp", (t / 1000).toString())
+                    .put("start_timestamp", (t / 1000).toString())
                     .put("stop_timestamp", (end / 1000).toString()))
             }
             t = end

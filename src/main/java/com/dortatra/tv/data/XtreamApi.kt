@@ -32,10 +32,6 @@ object XtreamApi {
     private fun api(host: String, user: String, pass: String) =
         "${host.trimEnd('/')}/player_api.php?username=${Http.enc(user)}&password=${Http.enc(pass)}"
 
-    /** True when the panel accepts the login. */
-    suspend fun authenticate(host: String, user: String, pass: String): Boolean =
-        runCatching { JSONObject(Http.get(api(host, user, pass))).getJSONObject("user_info").optInt("auth") == 1 }.getOrDefault(false)
-
     private suspend fun action(p: Playlist, action: String, extra: String = "", fresh: Boolean = false): JSONArray {
         val url = api(p.host, p.username, p.password) + "&action=$action$extra"
         val text = if (fresh) Http.get(url).also { cache[url] = it } else cache[url] ?: Http.get(url).also { cache[url] = it }
@@ -47,8 +43,6 @@ object XtreamApi {
     }
 
     suspend fun liveCategories(p: Playlist, fresh: Boolean = false) = categories(action(p, "get_live_categories", fresh = fresh))
-
-    suspend fun vodCategories(p: Playlist, fresh: Boolean = false) = categories(action(p, "get_vod_categories", fresh = fresh))
 
     suspend fun liveStreams(p: Playlist, categoryId: String? = null, fresh: Boolean = false): List<MediaCard> {
         val arr = action(p, "get_live_streams", categoryId?.let { "&category_id=${Http.enc(it)}" }.orEmpty(), fresh)
