@@ -7,7 +7,6 @@ import android.hardware.display.VirtualDisplay
 import android.media.MediaRecorder
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.dortatra.tv.BuildConfig
@@ -35,16 +34,13 @@ object DemoController {
     private var file: File? = null
 
     fun startRecording(ctx: Context, resultCode: Int, data: Intent) {
-        if (_phase.value != Phase.Idle) return
-        _phase.value = Phase.Starting
-        _uploadStatus.value = null
         try {
             val out = File(ctx.getExternalFilesDir(null) ?: ctx.filesDir, "demo-${System.currentTimeMillis()}.mp4")
             val manager = ctx.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
             val proj = manager.getMediaProjection(resultCode, data) ?: error("Screen capture was not granted")
             projection = proj
             @Suppress("DEPRECATION")
-            val rec = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(ctx) else MediaRecorder()
+            val rec = MediaRecorder()
             recorder = rec
             rec.setVideoSource(MediaRecorder.VideoSource.SURFACE)
             rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
@@ -63,21 +59,18 @@ object DemoController {
             _phase.value = Phase.Recording
         } catch (e: Exception) {
             release()
-            _phase.value = Phase.Idle
             _uploadStatus.value = "Recording failed: ${e.message}"
         }
     }
 
     fun stopRecording(ctx: Context) {
-        val rec = recorder ?: return
-        val out = file
-        _phase.value = Phase.Stopping
+        val out = file ?: return
         // stop() throws when no frame was captured; the file is then unplayable.
-        val stopped = runCatching { rec.stop() }
+        val stopped = runCatching { recorder!!.stop() }
         release()
         _phase.value = Phase.Idle
-        if (out == null || stopped.isFailure) {
-            out?.delete()
+        if (stopped.isFailure) {
+            out.delete()
             _uploadStatus.value = "Recording failed: ${stopped.exceptionOrNull()?.message}"
             return
         }
@@ -93,18 +86,14 @@ object DemoController {
 
     private fun upload(url: String, clip: File): String = try {
         val conn = URL(url).openConnection() as HttpURLConnection
-        try {
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            conn.setFixedLengthStreamingMode(clip.length())
-            conn.setRequestProperty("Authorization", "Bearer ${BuildConfig.DEMO_UPLOAD_TOKEN}")
-            conn.setRequestProperty("Content-Type", "video/mp4")
-            clip.inputStream().use { input -> conn.outputStream.use { input.copyTo(it) } }
-            val code = conn.responseCode
-            if (code in 200..299) "Uploaded ${clip.name}" else "Upload failed: HTTP $code"
-        } finally {
-            conn.disconnect()
-        }
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setFixedLengthStreamingMode(clip.length())
+        conn.setRequestProperty("Authorization", "Bearer ${BuildConfig.DEMO_UPLOAD_TOKEN}")
+        conn.setRequestProperty("Content-Type", "video/mp4")
+        clip.inputStream().use { input -> conn.outputStream.use { input.copyTo(it) } }
+        val code = conn.responseCode
+        if (code in 200..299) "Uploaded ${clip.name}" else "Upload failed: HTTP $code"
     } catch (e: Exception) {
         "Upload failed: ${e.message}"
     }

@@ -22,15 +22,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dortatra.tv.data.EpgService
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.XtreamApi
+import com.dortatra.tv.ui.screens.withGuide
 import com.dortatra.tv.ui.theme.Cyan
 import com.dortatra.tv.ui.theme.TextSecondary
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
@@ -41,24 +38,15 @@ fun BootRefreshScreen(onDone: () -> Unit) {
     var status by remember { mutableStateOf("Loading…") }
     var progress by remember { mutableFloatStateOf(0f) }
     LaunchedEffect(Unit) {
-        for (p in PlaylistStore.getAll(ctx)) {
+        val playlists = PlaylistStore.getAll(ctx)
+        playlists.forEachIndexed { i, p ->
             status = "Loading ${p.username}…"
-            progress = 0f
             // A playlist whose server fails is skipped so the others still load.
             runCatching {
                 XtreamApi.liveCategories(p, fresh = true)
-                val streams = XtreamApi.liveStreams(p, fresh = true)
-                var done = 0
-                // A few guide calls at a time: one by one is slow on large panels.
-                streams.chunked(8).forEach { chunk ->
-                    coroutineScope {
-                        chunk.map { s -> async { runCatching { EpgService.fetchShortEpg(p.host, p.username, p.password, s.streamId) } } }.awaitAll()
-                    }
-                    done += chunk.size
-                    status = "Loading ${p.username}… $done/${streams.size}"
-                    progress = done.toFloat() / streams.size
-                }
+                withGuide(p, XtreamApi.liveStreams(p, fresh = true))
             }
+            progress = (i + 1f) / playlists.size
         }
         // runCatching also swallows cancellation: a screen left mid-load must not navigate.
         ensureActive()

@@ -18,7 +18,7 @@ import com.dortatra.tv.ui.screens.TVScreen
 import com.dortatra.tv.ui.screens.cardIcon
 import com.dortatra.tv.ui.theme.TextSecondary
 
-/** The licence this build runs under: version, flavour, update channel and build type. */
+/** The licence this build runs under: version, flavour and update channel. */
 @Composable
 fun CanadaLicenseDetailsScreen(onBack: () -> Unit, onContinue: () -> Unit) {
     TVScreen("Licence Details", onBack) {
@@ -26,13 +26,11 @@ fun CanadaLicenseDetailsScreen(onBack: () -> Unit, onContinue: () -> Unit) {
             InfoRow("Version", BuildConfig.VERSION_NAME)
             InfoRow("Flavour", BuildConfig.FLAVOR)
             InfoRow("Update channel", BuildConfig.UPDATE_CHANNEL)
-            InfoRow("Build", BuildConfig.BUILD_TYPE)
             SettingsCard("Continue", "Account identity", cardIcon(Icons.AutoMirrored.Filled.ArrowForward), onContinue)
         }
     }
 }
 
-/** A label and its value on one line. */
 @Composable
 internal fun InfoRow(label: String, value: String) = Row {
     Text(label, color = TextSecondary, fontSize = 15.sp, modifier = Modifier.width(180.dp))

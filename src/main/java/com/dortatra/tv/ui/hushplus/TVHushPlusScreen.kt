@@ -18,7 +18,7 @@ import com.dortatra.tv.ui.screens.rememberPlaylistLoad
 fun TVHushPlusScreen(nav: NavController, playlistId: String) =
     TVScreen("Hush Plus", { nav.popBackStack() }) {
         Rows(rememberPlaylistLoad(playlistId) { BackendApi.hushPlus(DvrApi.userIdFor(it)) }, "No Hush Plus titles") { _, t ->
-            SettingsCard(t.title, if (t.year > 0) "${t.year}" else "", cardIcon(Icons.Default.Movie)) {
+            SettingsCard(t.title, "${t.year}", cardIcon(Icons.Default.Movie)) {
                 nav.navigate(AppDestinations.player(playlistId, t.streamUrl, t.title, false))
             }
         }

@@ -11,7 +11,6 @@ import com.dortatra.tv.ui.screens.MenuMessage
 import com.dortatra.tv.ui.screens.SidebarItemNoOp
 import com.dortatra.tv.ui.screens.home.SidebarItem
 
-/** The mate browser: Live TV alone for [playlistId], or for the first stored playlist when none is given. */
 @Composable
 fun MateMainScreen(nav: NavController, playlistId: String) {
     val ctx = LocalContext.current

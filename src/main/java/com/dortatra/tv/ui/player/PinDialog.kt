@@ -28,10 +28,9 @@ fun PinDialog(
     onConfirm: (String) -> Unit,
     verify: (String) -> Boolean = { true },
 ) {
-    var pin by remember(mode) { mutableStateOf("") }
-    // The first SetNew entry, waiting for its confirmation.
-    var first by remember(mode) { mutableStateOf<String?>(null) }
-    var error by remember(mode) { mutableStateOf<String?>(null) }
+    var pin by remember { mutableStateOf("") }
+    var first by remember { mutableStateOf<String?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(if (first != null) "Confirm the PIN" else title) },
@@ -46,17 +45,16 @@ fun PinDialog(
             }
         },
         confirmButton = {
-            TextButton(onClick = {
+            TextButton({
                 when {
                     mode == PinMode.Verify -> if (verify(pin)) onConfirm(pin) else error = "Wrong PIN"
-                    pin.length != 4 || !pin.all { it in '0'..'9' } -> error = "PIN must be 4 digits"
+                    !pin.matches(Regex("[0-9]{4}")) -> error = "PIN must be 4 digits"
                     first == null -> { first = pin; pin = "" }
-                    // A mismatch starts over from the first entry.
                     first != pin -> { first = null; pin = ""; error = "PINs don't match" }
                     else -> onConfirm(pin)
                 }
             }) { Text("OK") }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        dismissButton = { TextButton(onDismiss) { Text("Cancel") } },
     )
 }

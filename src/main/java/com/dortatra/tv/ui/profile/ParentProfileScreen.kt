@@ -47,7 +47,6 @@ fun ParentProfileScreen(nav: NavController) {
                     ProfileStore.rename(ctx, account, old.name, p.name)
                     ActiveProfile.set(account, p)
                     current = p
-                    message = "Saved"
                 }
             }, colors = ButtonDefaults.buttonColors(Cyan, Color.Black)) { Text("Save") }
             message?.let { Text(it, color = TextSecondary) }

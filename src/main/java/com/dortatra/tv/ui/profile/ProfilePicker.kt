@@ -3,14 +3,12 @@ package com.dortatra.tv.ui.profile
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -29,6 +27,7 @@ import com.dortatra.tv.data.Profile
 import com.dortatra.tv.data.ProfileStore
 import com.dortatra.tv.ui.screens.SettingsCard
 import com.dortatra.tv.ui.screens.TVScreen
+import com.dortatra.tv.ui.screens.cardIcon
 import com.dortatra.tv.ui.theme.Cyan
 import com.dortatra.tv.ui.theme.TextSecondary
 
@@ -52,7 +51,7 @@ object ProfilePickerGate : ProfileGate {
 @Composable
 fun ProfilePickerScreen(nav: NavController) {
     val ctx = LocalContext.current
-    val account = remember { PlaylistStore.getAll(ctx).firstOrNull()?.username ?: ActiveProfile.account().orEmpty() }
+    val account = remember { PlaylistStore.getAll(ctx).firstOrNull()?.username.orEmpty() }
     var profiles by remember { mutableStateOf(ProfileStore.list(ctx, account)) }
     var name by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
@@ -76,7 +75,7 @@ internal fun WhoIsWatching(
     // Takes what room is left, so the caller's extra stays on screen.
     LazyColumn(Modifier.weight(1f, fill = false), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         items(profiles) { p ->
-            SettingsCard(p.name, "Watch as ${p.name}", { Icon(Icons.Default.Person, null, Modifier.size(22.dp), tint = Cyan) }) { onPick(p) }
+            SettingsCard(p.name, "Watch as ${p.name}", cardIcon(Icons.Default.Person)) { onPick(p) }
         }
     }
     extra()

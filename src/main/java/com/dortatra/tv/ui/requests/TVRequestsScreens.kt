@@ -1,6 +1,5 @@
 package com.dortatra.tv.ui.requests
 
-import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,7 +20,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -34,15 +32,10 @@ import com.dortatra.tv.ui.screens.SettingsCard
 import com.dortatra.tv.ui.screens.TVScreen
 import com.dortatra.tv.ui.screens.cardIcon
 import com.dortatra.tv.ui.screens.rememberLoaded
+import com.dortatra.tv.ui.screens.rememberPlaylistLoad
 import com.dortatra.tv.ui.theme.Cyan
 import com.dortatra.tv.ui.theme.TextSecondary
-import java.text.DateFormat
-import java.util.Date
 import kotlinx.coroutines.launch
-
-/** The backend user of this playlist; requests are kept per user. */
-private fun userOf(ctx: Context, playlistId: String) =
-    PlaylistStore.find(ctx, playlistId)?.let(DvrApi::userIdFor) ?: error("No account")
 
 /** Ask for a missing title: a title and an optional note go to the backend. */
 @Composable
@@ -52,7 +45,6 @@ fun TVRequestsScreen(nav: NavController, playlistId: String) {
     var title by remember { mutableStateOf("") }
     var note by remember { mutableStateOf("") }
     var message by remember { mutableStateOf<String?>(null) }
-    var sent by remember { mutableStateOf(false) }
     TVScreen("Request Content", { nav.popBackStack() }) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = { Text("Title") }, singleLine = true)
@@ -61,8 +53,8 @@ fun TVRequestsScreen(nav: NavController, playlistId: String) {
                 if (title.isBlank()) message = "Please enter a title"
                 else scope.launch {
                     message = try {
-                        BackendApi.sendRequest(userOf(ctx, playlistId), title.trim(), note.trim())
-                        sent = true
+                        val playlist = PlaylistStore.find(ctx, playlistId) ?: error("No account")
+                        BackendApi.sendRequest(DvrApi.userIdFor(playlist), title.trim(), note.trim())
                         "Request sent"
                     } catch (e: Exception) {
                         e.message
@@ -70,10 +62,8 @@ fun TVRequestsScreen(nav: NavController, playlistId: String) {
                 }
             }
             message?.let { Text(it, color = Cyan, fontSize = 15.sp) }
-            if (sent) {
-                SettingsCard("My requests", "See the status of your requests", cardIcon(Icons.AutoMirrored.Filled.List)) {
-                    nav.navigate(AppDestinations.myRequests(playlistId))
-                }
+            SettingsCard("My requests", "See the status of your requests", cardIcon(Icons.AutoMirrored.Filled.List)) {
+                nav.navigate(AppDestinations.myRequests(playlistId))
             }
         }
     }
@@ -82,13 +72,12 @@ fun TVRequestsScreen(nav: NavController, playlistId: String) {
 /** This account's requests, newest first, with their status; one opens its details. */
 @Composable
 fun TVMyRequestsScreen(nav: NavController, playlistId: String) {
-    val ctx = LocalContext.current
-    val result by rememberLoaded(playlistId) { BackendApi.requests(userOf(ctx, playlistId)) }
+    val result = rememberPlaylistLoad(playlistId) { BackendApi.requests(DvrApi.userIdFor(it)) }
     TVScreen("My Requests", { nav.popBackStack() }) {
         LoadedContent(result) { list ->
             if (list.isEmpty()) Text("No requests yet", color = TextSecondary)
             LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                items(list, key = { it.id }) { r ->
+                items(list) { r ->
                     SettingsCard(r.title, "Status: ${r.status}", cardIcon(Icons.Default.Movie)) {
                         nav.navigate(AppDestinations.requestDetail(playlistId, r.id))
                     }
@@ -99,18 +88,16 @@ fun TVMyRequestsScreen(nav: NavController, playlistId: String) {
     }
 }
 
-/** One request: title, note, status and when it was sent; an unknown id shows the server's message. */
+/** One request: title, note and status. */
 @Composable
 fun TVRequestDetailScreen(nav: NavController, requestId: String, playlistId: String) {
     val result by rememberLoaded(requestId) { BackendApi.request(requestId) }
-    // Opened with nothing below it, Back still lands on this account's requests.
-    TVScreen("Request Details", { if (!nav.popBackStack()) nav.navigate(AppDestinations.myRequests(playlistId)) }) {
+    TVScreen("Request Details", { nav.popBackStack() }) {
         LoadedContent(result) { r ->
             LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                item { Text(r.title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold) }
+                item { Text(r.title, color = Color.White, fontSize = 22.sp) }
                 item { Text(r.note.ifEmpty { "No note" }, color = TextSecondary, fontSize = 15.sp) }
                 item { Text("Status: ${r.status}", color = Cyan, fontSize = 15.sp) }
-                item { Text("Sent ${DateFormat.getDateTimeInstance().format(Date(r.createdAt))}", color = TextSecondary, fontSize = 13.sp) }
                 item(content = `ComposableSingletons$RequestDetailScreenKt`.lambda_1)
             }
         }

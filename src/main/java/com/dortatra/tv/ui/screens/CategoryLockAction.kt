@@ -15,7 +15,6 @@ internal class CategoryLockAction(
     override fun invoke() {
         if (!hasPinDelegate.value) return
         PinStore.toggleLock(ctx, category.categoryId)
-        // Re-read so the rows show what the store saved.
         lockedIdsDelegate.value = PinStore.lockedCategoryIds(ctx)
     }
 }

@@ -9,12 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dortatra.tv.ui.theme.Cyan
 
-/** Lambda 11: Dashboard icon */
-internal val tvSettingsLambda11: @Composable () -> Unit = @Composable {
-    Icon(
-        Icons.Default.Dashboard,
-        contentDescription = null,
-        tint = Cyan,
-        modifier = Modifier.size(24.dp)
-    )
+internal val tvSettingsLambda11: @Composable () -> Unit = {
+    Icon(Icons.Default.Dashboard, null, Modifier.size(24.dp), tint = Cyan)
 }

@@ -9,12 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dortatra.tv.ui.theme.Cyan
 
-/** Lambda 14: Inbox icon */
-internal val tvSettingsLambda14: @Composable () -> Unit = @Composable {
-    Icon(
-        Icons.Default.Inbox,
-        contentDescription = null,
-        tint = Cyan,
-        modifier = Modifier.size(24.dp)
-    )
+internal val tvSettingsLambda14: @Composable () -> Unit = {
+    Icon(Icons.Default.Inbox, null, Modifier.size(24.dp), tint = Cyan)
 }

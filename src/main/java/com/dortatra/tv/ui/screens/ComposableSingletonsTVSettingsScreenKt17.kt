@@ -9,12 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dortatra.tv.ui.theme.Cyan
 
-/** Lambda 15: Videocam icon */
-internal val tvSettingsLambda15: @Composable () -> Unit = @Composable {
-    Icon(
-        Icons.Default.Videocam,
-        contentDescription = null,
-        tint = Cyan,
-        modifier = Modifier.size(24.dp)
-    )
+internal val tvSettingsLambda15: @Composable () -> Unit = {
+    Icon(Icons.Default.Videocam, null, Modifier.size(24.dp), tint = Cyan)
 }

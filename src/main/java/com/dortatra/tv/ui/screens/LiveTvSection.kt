@@ -2,7 +2,6 @@ package com.dortatra.tv.ui.screens
 
 import android.text.format.DateFormat
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -10,7 +9,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -22,6 +20,7 @@ import androidx.compose.material.icons.filled.Alarm
 import androidx.compose.material.icons.filled.FiberManualRecord
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.outlined.StarBorder
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -48,10 +47,8 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.navigation.NavController
 import com.dortatra.tv.AppDestinations
@@ -75,7 +72,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** Live TV: categories (pills, or a sidebar), the chosen one's channels, and a muted preview of the focused channel. */
 @Composable
 internal fun LiveTvSection(nav: NavController, p: Playlist, sidebar: Boolean) {
     val ctx = LocalContext.current
@@ -92,7 +88,6 @@ internal fun LiveTvSection(nav: NavController, p: Playlist, sidebar: Boolean) {
     val firstPill = remember { FocusRequester() }
     LoadedContent(result) { cats ->
         val locked = { i: Int -> cats[i].categoryId.let { it in PinStore.lockedCategoryIds(ctx) && it !in unlocked } }
-        // Until one is picked, the first category the PIN doesn't lock is shown.
         val sel = if (picked >= 0) picked else cats.indices.firstOrNull { !locked(it) } ?: -1
         val pick = { i: Int -> if (locked(i)) pinFor = i else picked = i }
         if (cats.isEmpty()) return@LoadedContent MenuMessage("No categories")
@@ -105,7 +100,7 @@ internal fun LiveTvSection(nav: NavController, p: Playlist, sidebar: Boolean) {
             )
         }
         if (sidebar) Row {
-            LazyColumn(Modifier.width(220.dp).fillMaxHeight().testTag("category-sidebar")) {
+            LazyColumn(Modifier.width(220.dp).testTag("category-sidebar")) {
                 // Focus alone shows an open category; a locked one waits for Enter and the PIN.
                 val item = CategorySidebarItemContent(cats, sel, { if (!locked(it)) picked = it }, pick, catFocus)
                 items(cats.size) { item(this, it) }
@@ -162,10 +157,9 @@ private fun ChannelsPane(
             if (preview != null && !LocalIsLiteMode.current) ChannelPreview(preview, paneFocused, Modifier.weight(1f))
         }
     }
-    actionsFor?.let { ChannelActions(p, it, favVersion, epgVersion) { actionsFor = null } }
+    actionsFor?.let { ChannelActions(p, it, favVersion) { actionsFor = null } }
 }
 
-/** The focused channel, muted; it unmutes after 2 s unless focus or the screen moved on. */
 @Composable
 private fun ChannelPreview(card: MediaCard, paneFocused: MutableState<Boolean>, modifier: Modifier) {
     val resumed = remember { mutableStateOf(true) }
@@ -184,7 +178,7 @@ private fun ChannelPreview(card: MediaCard, paneFocused: MutableState<Boolean>, 
 
 @Composable
 private fun ChannelActions(
-    p: Playlist, ch: MediaCard, favVersion: MutableState<Int>, epgVersion: MutableState<Int>, onDismiss: () -> Unit,
+    p: Playlist, ch: MediaCard, favVersion: MutableState<Int>, onDismiss: () -> Unit,
 ) {
     val ctx = LocalContext.current
     // The record action toasts after its network call, so it must resume on the main thread.
@@ -194,54 +188,42 @@ private fun ChannelActions(
     val activeRec = remember { mutableStateOf<DvrApi.Recording?>(null) }
     val recCheckTick = remember { mutableStateOf(0) }
     LaunchedEffect(recCheckTick.value) { activeRec.value = DvrApi.activeRecording(DvrApi.userIdFor(p), ch.title) }
-    // Recording and reminders read the guide, so it is brought up to date first.
-    LaunchedEffect(ch) { runCatching { refreshShortEpg(p.host, p.username, p.password, ch, epgVersion) } }
-    Dialog(onDismiss) {
-        Column(
-            Modifier.width(460.dp).background(Color(0xFF111827), RoundedCornerShape(16.dp)).padding(24.dp),
-            Arrangement.spacedBy(10.dp),
-        ) {
-            Text(ch.title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+    AlertDialog(onDismiss, {}, title = { Text(ch.title) }, text = {
+        Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (phase.value == "reminder") {
-                val next = EpgService.nextUp(ch.streamId).also { epgVersion.value }
+                val next = EpgService.nextUp(ch.streamId)
                 if (next == null) MenuMessage("No upcoming programme")
                 else SettingsCard(next.title, "Starts at ${DateFormat.getTimeFormat(ctx).format(next.startMs)}", cardIcon(Icons.Filled.Alarm)) {
                     Reminders.schedule(ctx, ch.title, next)
                     onDismiss()
                 }
             } else {
-                val fav = ch.streamId in FavoritesStore.ids(ctx, p.id).also { favVersion.value }
+                val fav = ch.streamId in FavoritesStore.ids(ctx, p.id)
                 SettingsCard(
                     if (fav) "Remove from favourites" else "Add to favourites", "Favourite channels show on Home",
                     cardIcon(Icons.Filled.Star), ChannelActionsFavoriteToggle(ctx, p.id, ch, onDismiss, favVersion),
                 )
                 SettingsCard(
                     if (activeRec.value == null) "Record" else "Stop recording",
-                    if (recBusy.value) "Working…" else "Records until the programme ends",
+                    "Records until the programme ends",
                     cardIcon(Icons.Filled.FiberManualRecord),
                     TvChannelRecordAction(ctx, p.id, scope, recBusy, activeRec, ch, onDismiss, recCheckTick),
                 )
                 SettingsCard("Remind me", "When the next programme starts", cardIcon(Icons.Filled.Alarm), TvChannelReminderAction(phase))
             }
         }
-    }
+    })
 }
 
-internal fun categorySidebarReqFor(focusByIndex: Map<Int, FocusRequester>, index: Int) = reqFor(focusByIndex, index)
-
-internal fun channelsPaneReqFor(focusByIndex: Map<Int, FocusRequester>, index: Int) = reqFor(focusByIndex, index)
-
 // The maps are remembered mutable maps; a row's requester is made the first time it is asked for.
-private fun reqFor(m: Map<Int, FocusRequester>, i: Int) = (m as MutableMap).getOrPut(i) { FocusRequester() }
+internal fun categorySidebarReqFor(focusByIndex: Map<Int, FocusRequester>, index: Int) =
+    (focusByIndex as MutableMap).getOrPut(index) { FocusRequester() }
+
+internal fun channelsPaneReqFor(focusByIndex: Map<Int, FocusRequester>, index: Int) = categorySidebarReqFor(focusByIndex, index)
 
 @Composable
-internal fun CategoryRow(name: String, isSelected: Boolean, modifier: Modifier, onFocus: () -> Unit, onEnter: () -> Unit) = Text(
-    name,
-    color = if (isSelected) Cyan else Color.White,
-    fontSize = 16.sp,
-    fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
-    modifier = modifier.fillMaxWidth().focusGlow(onFocus).clickableWithEnter(onEnter).padding(horizontal = 16.dp, vertical = 10.dp),
-)
+internal fun CategoryRow(name: String, isSelected: Boolean, modifier: Modifier, onFocus: () -> Unit, onEnter: () -> Unit) =
+    LiveCategoryPill(name, isSelected, modifier.fillMaxWidth().onFocusChanged { if (it.isFocused) onFocus() }, onEnter)
 
 @Composable
 internal fun LiveCategoryPill(name: String, isSelected: Boolean, modifier: Modifier, onClick: () -> Unit) = Text(
@@ -259,7 +241,7 @@ internal fun ChannelRow(
     displayIndex: Int, card: MediaCard, epg: EpgEntry?, nextUp: EpgEntry?, isFavorite: Boolean, modifier: Modifier,
     onFocus: () -> Unit, onClick: () -> Unit, onLongPress: () -> Unit, onLeftEdge: () -> Unit, onToggleFavorite: () -> Unit,
 ) = Row(
-    modifier.fillMaxWidth().background(Color(0x08FFFFFF), RoundedCornerShape(10.dp)).focusGlow(onFocus)
+    modifier.fillMaxWidth().focusGlow(onFocus)
         .onKeyEvent { it.key == Key.DirectionLeft && it.type == KeyEventType.KeyDown && true.also { onLeftEdge() } }
         .combinedClickable(onLongClick = onLongPress, onClick = onClick)
         .padding(horizontal = 16.dp, vertical = 10.dp),
@@ -267,7 +249,7 @@ internal fun ChannelRow(
 ) {
     Text("$displayIndex", color = TextSecondary, fontSize = 14.sp, modifier = Modifier.width(36.dp))
     Column(Modifier.weight(1f)) {
-        Text(card.title, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        Text(card.title, color = Color.White, fontSize = 16.sp)
         epg?.let { Text("Now: ${it.title}", color = Cyan, fontSize = 13.sp) }
         nextUp?.let { Text("Next: ${it.title}", color = TextSecondary, fontSize = 13.sp) }
     }

@@ -25,14 +25,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-/** Runs [block] with the stored playlist whenever [key] changes; an unknown playlist has nothing to show. */
+/** An unknown playlist has nothing to show. */
 @Composable
 internal fun <T> rememberPlaylistLoad(playlistId: String, key: Any? = null, block: suspend (Playlist) -> List<T>): Result<List<T>>? {
     val ctx = LocalContext.current
     return rememberLoaded(playlistId to key) { PlaylistStore.find(ctx, playlistId)?.let { block(it) }.orEmpty() }.value
 }
 
-/** Loading, the error, [empty] when there is nothing, else one [row] per item. */
 @Composable
 internal fun <T> Rows(result: Result<List<T>>?, empty: String, modifier: Modifier = Modifier, row: @Composable (Int, T) -> Unit) =
     LoadedContent(result) { items ->
@@ -42,7 +41,6 @@ internal fun <T> Rows(result: Result<List<T>>?, empty: String, modifier: Modifie
 
 internal fun play(playlistId: String, c: MediaCard) = AppDestinations.player(playlistId, c.url, c.title, c.isLive)
 
-/** The movies list the detail screens share: a movie plays; one with a trailer also offers it. */
 @Composable
 internal fun MovieRows(nav: NavController, playlistId: String, result: Result<List<MediaCard>>?, empty: String = "No movies") =
     Rows(result, empty) { _, m ->
@@ -58,7 +56,7 @@ internal fun MovieRows(nav: NavController, playlistId: String, result: Result<Li
         }
     }
 
-/** Each channel with its guide in time order; one call per channel, so they run side by side. */
+/** One call per channel, so they run side by side. */
 internal suspend fun withGuide(p: Playlist, channels: List<MediaCard>) = coroutineScope {
     channels.map { c -> async { c to EpgService.fetchShortEpg(p.host, p.username, p.password, c.streamId) } }.awaitAll()
 }

@@ -3,7 +3,6 @@ package com.dortatra.tv.ui.screens
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
@@ -11,11 +10,9 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
@@ -29,30 +26,24 @@ import com.dortatra.tv.ui.theme.TextSecondary
 fun TVDiagnosticsScreen(nav: NavController) {
     val ctx = LocalContext.current
     val log = remember { CrashLog.read(ctx) }
-    val phases = remember { BootPhaseTracker.phases() }
     TVScreen("Diagnostics", { nav.popBackStack() }) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (log != null) {
                 item { SettingsCard("Send", "Share the crash log", cardIcon(Icons.Default.Share)) { shareLog(ctx) } }
             }
-            item { Header("LAST CRASH") }
+            item { Text("LAST CRASH", color = TextSecondary, fontSize = 13.sp) }
             item { Text(log ?: "No crash recorded", color = Color.White, fontSize = 12.sp, fontFamily = FontFamily.Monospace) }
-            item { Header("BOOT PHASES") }
-            items(phases) { (name, ms) -> Text("$name · $ms ms", color = Color.White, fontSize = 14.sp) }
+            item { Text("BOOT PHASES", color = TextSecondary, fontSize = 13.sp) }
+            items(BootPhaseTracker.phases()) { (name, ms) -> Text("$name · $ms ms", color = Color.White, fontSize = 14.sp) }
         }
     }
 }
-
-@Composable
-private fun Header(text: String) = Text(
-    text, color = TextSecondary, fontSize = 13.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp,
-    modifier = Modifier.padding(top = 12.dp, bottom = 4.dp)
-)
 
 /** Other apps read the log through the manifest's FileProvider, with a one-off read grant. */
 private fun shareLog(ctx: Context) {
     val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", CrashLog.file(ctx))
     val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    ctx.startActivity(Intent.createChooser(send, "Send crash log").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    // The chooser carries the target's grant flags on to the app picked.
+    ctx.startActivity(Intent.createChooser(send, "Send crash log"))
 }

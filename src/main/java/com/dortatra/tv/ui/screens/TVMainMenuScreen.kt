@@ -9,8 +9,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -26,22 +24,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.dortatra.tv.AppDestinations
 import com.dortatra.tv.data.LayoutPrefsStore
 import com.dortatra.tv.data.OrderStore
-import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.screens.home.SidebarItem
 import com.dortatra.tv.ui.theme.Cyan
 import com.dortatra.tv.ui.theme.TextSecondary
 
-/** A playlist's menu: its sections in the saved order, Live TV first shown; Movies lists decades, others open routes. */
 @Composable
 fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val ctx = LocalContext.current
@@ -55,13 +49,12 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     MenuFrame(items, sel, { val r = it.route(playlistId); if (r != null) nav.navigate(r) else sel = it }) { sidebar ->
         when {
             p == null -> MenuMessage("Playlist not found")
-            sel == SidebarItem.MOVIES -> Decades(nav, p)
+            sel == SidebarItem.MOVIES -> Decades(nav, playlistId)
             else -> LiveTvSection(nav, p, sidebar)
         }
     }
 }
 
-/** The sections as a top bar or a left sidebar, per the saved layout; [content] learns which. */
 @Composable
 internal fun MenuFrame(
     items: List<SidebarItem>,
@@ -74,7 +67,7 @@ internal fun MenuFrame(
     val labels = @Composable { items.forEach { SectionLabel(it, it == selected, onPick) } }
     Box(Modifier.fillMaxSize().background(Color.Black).padding(24.dp)) {
         if (sidebar) Row {
-            Column(Modifier.width(180.dp).testTag("sections-sidebar"), Arrangement.spacedBy(6.dp)) { labels() }
+            Column(Modifier.width(180.dp), Arrangement.spacedBy(6.dp)) { labels() }
             Box(Modifier.weight(1f)) { content(true) }
         } else Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(6.dp)) { labels() }
@@ -88,32 +81,23 @@ private fun SectionLabel(item: SidebarItem, selected: Boolean, onPick: (SidebarI
     item.label,
     color = if (selected) Cyan else Color.White,
     fontSize = 18.sp,
-    fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
     modifier = Modifier.focusGlow().clickableWithEnter { onPick(item) }.padding(horizontal = 14.dp, vertical = 8.dp),
 )
 
-/** The decades the playlist's movies come from, each opening its years. */
 @Composable
-private fun Decades(nav: NavController, p: Playlist) {
-    val result by rememberLoaded(p.id) {
+private fun Decades(nav: NavController, playlistId: String) = Rows(
+    rememberPlaylistLoad(playlistId) { p ->
         XtreamApi.vodStreams(p).mapNotNull { it.year }.groupingBy { it / 10 * 10 }.eachCount().toSortedMap().toList()
-    }
-    LoadedContent(result) { decades ->
-        if (decades.isEmpty()) return@LoadedContent MenuMessage("No movies")
-        LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            items(decades) { (start, n) ->
-                SettingsCard("${start}s", "$n movies", cardIcon(Icons.Filled.Movie)) {
-                    nav.navigate(AppDestinations.decade(p.id, start))
-                }
-            }
-        }
-    }
+    },
+    "No movies",
+) { _, (start, n) ->
+    SettingsCard("${start}s", "$n movies", cardIcon(Icons.Filled.Movie)) { nav.navigate(AppDestinations.decade(playlistId, start)) }
 }
 
 @Composable
-internal fun MenuMessage(text: String) = Text(text, color = TextSecondary, fontSize = 18.sp, modifier = Modifier.padding(16.dp))
+internal fun MenuMessage(text: String) = Text(text, color = TextSecondary)
 
-/** The translucent cyan fill of the focused row, as the settings cards draw it; [onFocus] runs when focus arrives. */
+/** The focused fill the settings cards draw. */
 @Composable
 internal fun Modifier.focusGlow(onFocus: () -> Unit = {}): Modifier {
     var focused by remember { mutableStateOf(false) }

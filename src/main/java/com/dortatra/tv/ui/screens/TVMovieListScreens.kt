@@ -15,20 +15,14 @@ import com.dortatra.tv.data.MovieList
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.XtreamApi
 
-/** The backend's lists, each with how many of its movies the playlist holds. */
 @Composable
 private fun ListsScreen(nav: NavController, playlistId: String, title: String, lists: suspend () -> List<MovieList>, open: (MovieList) -> String) =
     TVScreen(title, { nav.popBackStack() }) {
-        val rows = rememberPlaylistLoad(playlistId) { p ->
-            val movies = XtreamApi.vodStreams(p)
-            lists().map { l -> l to movies.count { it.tmdbId in l.tmdbIds } }
-        }
-        Rows(rows, "No ${title.lowercase()}") { _, (l, n) ->
-            SettingsCard(l.name, if (n == 1) "1 movie" else "$n movies", cardIcon(Icons.Default.Collections)) { nav.navigate(open(l)) }
+        Rows(rememberPlaylistLoad(playlistId) { lists() }, "No ${title.lowercase()}") { _, l ->
+            SettingsCard(l.name, "", cardIcon(Icons.Default.Collections)) { nav.navigate(open(l)) }
         }
     }
 
-/** The playlist's movies in list [id] of [lists]; [named] learns the list's name. */
 private suspend fun moviesIn(p: Playlist, lists: List<MovieList>, id: String, named: (String) -> Unit = {}): List<MediaCard> {
     val l = lists.firstOrNull { it.id == id } ?: return emptyList()
     named(l.name)
@@ -41,7 +35,7 @@ fun TVCollectionsBrowseScreen(nav: NavController, playlistId: String) =
 
 @Composable
 fun TVCollectionDetailScreen(nav: NavController, playlistId: String, collectionId: Int, name: String) =
-    TVScreen(name.ifEmpty { "Collection" }, { nav.popBackStack() }) {
+    TVScreen(name, { nav.popBackStack() }) {
         MovieRows(nav, playlistId, rememberPlaylistLoad(playlistId, collectionId) { moviesIn(it, BackendApi.collections(), "$collectionId") })
     }
 

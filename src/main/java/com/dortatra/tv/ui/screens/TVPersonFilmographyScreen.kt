@@ -10,7 +10,7 @@ import com.dortatra.tv.data.XtreamApi
 fun TVPersonFilmographyScreen(nav: NavController, playlistId: String, personId: Int, name: String) =
     TVScreen(name, { nav.popBackStack() }) {
         val movies = rememberPlaylistLoad(playlistId, personId) { p ->
-            // 0 is what the route makes of a missing id: there is nobody to ask about.
+            // The route makes a missing id 0: nobody to ask about.
             if (personId == 0) emptyList() else {
                 val own = XtreamApi.vodStreams(p)
                 BackendApi.credits(personId).mapNotNull { c -> own.firstOrNull { it.tmdbId == c.tmdbId } }

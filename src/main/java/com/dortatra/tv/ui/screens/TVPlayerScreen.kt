@@ -1,19 +1,16 @@
 package com.dortatra.tv.ui.screens
 
 import android.view.LayoutInflater
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -26,19 +23,14 @@ import com.dortatra.tv.data.AutoResumeStore
 import com.dortatra.tv.data.HistoryEntry
 import com.dortatra.tv.data.WatchHistory
 
-/** Plays [streamUrl] full screen and keeps it in the watch history, with where it stopped. */
 @Composable
 fun TVPlayerScreen(nav: NavController, playlistId: String, streamUrl: String, channelName: String, isLive: Boolean) {
     val ctx = LocalContext.current
-    // Read before this visit's own history entry replaces the saved one.
     val resumeAt = remember { if (!isLive && AutoResumeStore.isEnabled(ctx)) WatchHistory.positionFor(ctx, streamUrl) else 0L }
-    val record = { pos: Long, dur: Long ->
-        WatchHistory.record(ctx, HistoryEntry(playlistId, channelName, streamUrl, isLive, pos, dur.coerceAtLeast(0), System.currentTimeMillis()))
-    }
-    val player = rememberVideoPlayer(streamUrl, onLeave = { record(it.currentPosition, it.duration) }) {
-        if (resumeAt > 0) seekTo(resumeAt)
-    }
-    LaunchedEffect(player) { record(resumeAt, 0) }
+    val player = rememberVideoPlayer(streamUrl, onLeave = {
+        val dur = it.duration.coerceAtLeast(0)
+        WatchHistory.record(ctx, HistoryEntry(playlistId, channelName, streamUrl, isLive, it.currentPosition, dur, System.currentTimeMillis()))
+    }) { seekTo(resumeAt) }
     VideoPane(player, channelName, Modifier.fillMaxSize())
 }
 
@@ -58,13 +50,12 @@ internal fun rememberVideoPlayer(url: String, onLeave: (ExoPlayer) -> Unit = {},
     return player
 }
 
-/** [player] in the app's texture player view, [title] over it. */
 @Composable
-internal fun VideoPane(player: ExoPlayer, title: String?, modifier: Modifier) = Box(modifier.background(Color.Black)) {
+internal fun VideoPane(player: ExoPlayer, title: String?, modifier: Modifier) = Box(modifier) {
     AndroidView(
         { LayoutInflater.from(it).inflate(R.layout.player_view_texture, null) as PlayerView },
         Modifier.fillMaxSize(),
         update = { it.player = player },
     )
-    title?.let { Text(it, Modifier.padding(32.dp), Color.White, 26.sp, fontWeight = FontWeight.Bold) }
+    title?.let { Text(it, Modifier.padding(32.dp), Color.White, 26.sp) }
 }

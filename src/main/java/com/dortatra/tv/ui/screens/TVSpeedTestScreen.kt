@@ -12,51 +12,37 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.dortatra.tv.data.BackendApi
-import com.dortatra.tv.ui.theme.TextSecondary
 import kotlinx.coroutines.launch
 
 /** Streaming tiers and the Mbps each needs. */
-internal val speedTiers = listOf("SD" to 3.0, "HD" to 8.0, "Full HD" to 15.0, "4K" to 25.0)
-
-/** Megabits per second for [bytes] read in [ms] milliseconds. */
-internal fun mbps(bytes: Long, ms: Long): Double = bytes * 8.0 / 1000.0 / ms
-
-/** The tiers a [mbps] connection can stream. */
-internal fun tiersMet(mbps: Double): List<String> = speedTiers.filter { mbps >= it.second }.map { it.first }
-
-private const val TEST_BYTES = 5_000_000
+private val speedTiers = listOf("SD" to 3.0, "HD" to 8.0, "Full HD" to 15.0, "4K" to 25.0)
 
 /** Times a download from the backend and shows the speed and the tiers it is good for. */
 @Composable
 fun TVSpeedTestScreen(nav: NavController) {
     val scope = rememberCoroutineScope()
-    var running by remember { mutableStateOf(false) }
     var lines by remember { mutableStateOf(emptyList<String>()) }
     TVScreen("Speed Test", { nav.popBackStack() }) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            SettingsCard("Start", if (running) "Testing…" else "Downloads 5 MB from the server", cardIcon(Icons.Default.Speed)) {
-                running = true
+            SettingsCard("Start", "Downloads 5 MB from the server", cardIcon(Icons.Default.Speed)) {
+                lines = listOf("Testing…")
                 scope.launch {
                     lines = try {
-                        val (bytes, ms) = BackendApi.speedTest(TEST_BYTES)
-                        val speed = mbps(bytes, ms)
-                        val met = tiersMet(speed)
+                        val (bytes, ms) = BackendApi.speedTest(5_000_000)
+                        val speed = bytes * 8.0 / ms / 1000
+                        val met = speedTiers.filter { speed >= it.second }.map { it.first }
                         listOf("%.1f Mbps".format(speed), "$bytes bytes in $ms ms",
                             if (met.isEmpty()) "Too slow for SD (3 Mbps)" else "Good for: ${met.joinToString()}")
                     } catch (e: Exception) {
                         listOf("Speed test failed: ${e.message}")
                     }
-                    running = false
                 }
             }
-            lines.forEachIndexed { i, s ->
-                Text(s, color = if (i == 0) Color.White else TextSecondary, fontSize = if (i == 0) 28.sp else 15.sp, fontWeight = FontWeight.Bold.takeIf { i == 0 })
-            }
+            lines.forEachIndexed { i, s -> Text(s, color = Color.White, fontSize = if (i == 0) 28.sp else 15.sp) }
         }
     }
 }

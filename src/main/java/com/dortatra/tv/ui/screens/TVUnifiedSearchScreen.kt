@@ -34,10 +34,9 @@ fun TVUnifiedSearchScreen(nav: NavController, playlistId: String) {
         OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), label = { Text("Channels, movies, people") }, singleLine = true)
         Spacer(Modifier.height(16.dp))
         val results = rememberPlaylistLoad<Any>(playlistId, query) { p ->
-            // Each key typed restarts this; the panel's lists come from XtreamApi's cache after the first.
             if (query.isBlank()) emptyList() else matchTitle(XtreamApi.liveStreams(p) + XtreamApi.vodStreams(p), query) + BackendApi.people(query.trim())
         }
-        Rows(results, if (query.isBlank()) "Type to search" else "No results") { _, r ->
+        Rows(results, "No results") { _, r ->
             if (r is MediaCard) {
                 SettingsCard(r.title, if (r.isLive) "Channel" else "Movie", cardIcon(if (r.isLive) Icons.Default.Tv else Icons.Default.Movie)) {
                     nav.navigate(play(playlistId, r))

@@ -12,8 +12,6 @@ import com.dortatra.tv.data.XtreamApi
 internal fun moviesPerYear(movies: List<MediaCard>, startYear: Int): List<Pair<Int, Int>> =
     (startYear until startYear + 10).map { y -> y to movies.count { it.year == y } }.takeIf { l -> l.any { it.second > 0 } }.orEmpty()
 
-internal fun moviesOfYear(movies: List<MediaCard>, year: Int) = movies.filter { it.year == year }
-
 @Composable
 fun TVDecadeYearsScreen(nav: NavController, playlistId: String, startYear: Int) =
     TVScreen("${startYear}s", { nav.popBackStack() }) {
@@ -28,5 +26,5 @@ fun TVDecadeYearsScreen(nav: NavController, playlistId: String, startYear: Int) 
 @Composable
 fun TVYearMoviesScreen(nav: NavController, playlistId: String, year: Int) =
     TVScreen("$year", { nav.popBackStack() }) {
-        MovieRows(nav, playlistId, rememberPlaylistLoad(playlistId, year) { moviesOfYear(XtreamApi.vodStreams(it), year) }, "No movies from $year")
+        MovieRows(nav, playlistId, rememberPlaylistLoad(playlistId, year) { XtreamApi.vodStreams(it).filter { m -> m.year == year } }, "No movies from $year")
     }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-/** Picks the menu layout: "topbar" or "sidebar"; [currentMode] is marked. */
+/** Picks the menu layout, "topbar" or "sidebar"; [currentMode] is marked, any but "sidebar" as the Top Bar. */
 @Composable
 fun LayoutChooserDialog(
     currentMode: String,
@@ -20,7 +20,6 @@ fun LayoutChooserDialog(
     onSelect: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    // Any mode but "sidebar" is the Top Bar.
     val current = if (currentMode == "sidebar") "sidebar" else "topbar"
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -38,6 +37,6 @@ fun LayoutChooserDialog(
                 }
             }
         },
-        confirmButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        confirmButton = { TextButton(onDismiss) { Text("Cancel") } },
     )
 }
