@@ -79,7 +79,7 @@ class LiveTvMenuTest {
         assertEquals(emptySet<Int>(), FavoritesStore.ids(ctx, "demo"))
     }
 
-    @Test fun recordStartsAndStops() {
+    @Test fun recordStartsAndStopsAndNeedsAGuide() {
         open()
         longPress("CBC News")
         click("Record")
@@ -88,6 +88,11 @@ class LiveTvMenuTest {
         rule.waitForText("Stop recording")
         click("Stop recording")
         waitToast("Stopped recording")
+        click("Movies Live")
+        rule.waitForText("No Guide TV")
+        longPress("No Guide TV")
+        click("Record")
+        waitToast("has no program guide")
     }
 
     @Test fun reminderToastsWhenTheProgrammeStarts() {
