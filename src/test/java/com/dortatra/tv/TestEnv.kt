@@ -1,6 +1,7 @@
 package com.dortatra.tv
 
 import android.content.Context
+import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dortatra.tv.data.Backend
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
+import org.robolectric.Shadows.shadowOf
 import stubs.StandIn
 
 /** Test helpers: the stand-in on loopback, a stored playlist pointing at it, and opening a route. */
@@ -44,6 +46,8 @@ fun AndroidComposeTestRule<*, MainActivity>.openRoute(route: String): NavHostCon
     return nav
 }
 
-/** Waits (real time, up to [ms]) until [text] is on screen. */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, ms: Long = 10_000) =
-    waitUntil(ms) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+/** Waits (real time, up to [ms]) until [text] is on screen; runs the main looper, where network results land. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, ms: Long = 10_000) = waitUntil(ms) {
+    shadowOf(Looper.getMainLooper()).idle()
+    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+}
