@@ -34,6 +34,7 @@ object DemoController {
     private var file: File? = null
 
     fun startRecording(ctx: Context, resultCode: Int, data: Intent) {
+        _phase.value = Phase.Starting
         try {
             val out = File(ctx.getExternalFilesDir(null) ?: ctx.filesDir, "demo-${System.currentTimeMillis()}.mp4")
             val manager = ctx.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
@@ -59,12 +60,14 @@ object DemoController {
             _phase.value = Phase.Recording
         } catch (e: Exception) {
             release()
+            _phase.value = Phase.Idle
             _uploadStatus.value = "Recording failed: ${e.message}"
         }
     }
 
     fun stopRecording(ctx: Context) {
         val out = file ?: return
+        _phase.value = Phase.Stopping
         // stop() throws when no frame was captured; the file is then unplayable.
         val stopped = runCatching { recorder!!.stop() }
         release()
