@@ -44,30 +44,28 @@ object XtreamApi {
 
     suspend fun liveCategories(p: Playlist, fresh: Boolean = false) = categories(action(p, "get_live_categories", fresh = fresh))
 
-    suspend fun liveStreams(p: Playlist, categoryId: String? = null, fresh: Boolean = false): List<MediaCard> {
-        val arr = action(p, "get_live_streams", categoryId?.let { "&category_id=${Http.enc(it)}" }.orEmpty(), fresh)
-        return (0 until arr.length()).map { i ->
-            arr.getJSONObject(i).run {
-                val id = getInt("stream_id")
-                MediaCard(id, getString("name"), optString("stream_icon"), optString("category_id"),
-                    url = liveUrl(p.host, p.username, p.password, id))
-            }
+    suspend fun liveStreams(p: Playlist, categoryId: String? = null, fresh: Boolean = false) =
+        streams(p, "get_live_streams", categoryId, fresh) { id ->
+            MediaCard(id, getString("name"), optString("stream_icon"), optString("category_id"),
+                url = liveUrl(p.host, p.username, p.password, id))
         }
-    }
 
-    suspend fun vodStreams(p: Playlist, categoryId: String? = null, fresh: Boolean = false): List<MediaCard> {
-        val arr = action(p, "get_vod_streams", categoryId?.let { "&category_id=${Http.enc(it)}" }.orEmpty(), fresh)
-        return (0 until arr.length()).map { i ->
-            arr.getJSONObject(i).run {
-                val id = getInt("stream_id")
-                MediaCard(id, getString("name"), optString("stream_icon"), optString("category_id"),
-                    year = optString("year").toIntOrNull(),
-                    trailerId = optString("youtube_trailer").takeIf { it.isNotEmpty() },
-                    tmdbId = optString("tmdb").toIntOrNull(),
-                    url = movieUrl(p.host, p.username, p.password, id, optString("container_extension", "mp4")),
-                    isLive = false)
-            }
+    suspend fun vodStreams(p: Playlist, categoryId: String? = null, fresh: Boolean = false) =
+        streams(p, "get_vod_streams", categoryId, fresh) { id ->
+            MediaCard(id, getString("name"), optString("stream_icon"), optString("category_id"),
+                year = optString("year").toIntOrNull(),
+                trailerId = optString("youtube_trailer").takeIf { it.isNotEmpty() },
+                tmdbId = optString("tmdb").toIntOrNull(),
+                url = movieUrl(p.host, p.username, p.password, id, optString("container_extension", "mp4")),
+                isLive = false)
         }
+
+    /** One [action] listing, filtered by [categoryId] when given; [card] reads each entry with its stream id. */
+    private suspend fun streams(
+        p: Playlist, action: String, categoryId: String?, fresh: Boolean, card: JSONObject.(Int) -> MediaCard,
+    ): List<MediaCard> {
+        val arr = action(p, action, categoryId?.let { "&category_id=${Http.enc(it)}" }.orEmpty(), fresh)
+        return (0 until arr.length()).map { i -> arr.getJSONObject(i).run { card(getInt("stream_id")) } }
     }
 
     /** The short EPG of one stream, titles decoded from the panel's base64. */
