@@ -13,7 +13,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import com.dortatra.tv.data.Backend
 import com.dortatra.tv.data.CrashLog
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.ui.LowRamRedirect
@@ -34,14 +33,13 @@ import com.dortatra.tv.ui.screens.ViewHistoryScreen
 /**
  * The app: the low-RAM takeover while it applies, then a NavHost of every route. It opens on the
  * Canada lock in the canada flavour, else on "login" with no playlist stored, else on "boot".
- * [start] replaces that first route.
+ * [start] replaces that first route. (MainActivity already pointed the backend calls at their server.)
  */
 @Composable
 fun CrispyHushApp(nav: NavHostController = rememberNavController(), start: String? = null) {
     val ctx = LocalContext.current
     remember {
         CrashLog.install(ctx)
-        Backend.init(ctx)
         ProfileGateRegistry.current = ProfilePickerGate
     }
     var lowRam by remember { mutableStateOf(start == null && LowRamRedirect.shouldRedirect(ctx)) }
