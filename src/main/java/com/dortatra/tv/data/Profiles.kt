@@ -18,8 +18,9 @@ object ActiveProfile {
         profile = p
     }
 
-    fun clear() {
-        account = null
+    /** Drops the profile; the account stays (or becomes [account]) as the one the picker asks for. */
+    fun clear(account: String? = this.account) {
+        this.account = account
         profile = null
     }
 }

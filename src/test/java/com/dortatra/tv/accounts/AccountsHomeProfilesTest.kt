@@ -9,7 +9,6 @@ import com.dortatra.tv.MainActivity
 import com.dortatra.tv.TestEnv
 import com.dortatra.tv.data.*
 import com.dortatra.tv.openRoute
-import com.dortatra.tv.ui.screens.Route
 import com.dortatra.tv.waitForText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,26 +89,35 @@ class AccountsHomeProfilesTest {
         assertEquals(Profile("Dad"), ActiveProfile.get())
     }
 
-    @Test fun pickerAddsAProfileButRefusesAnEmptyName() {
-        TestEnv.playlist()
-        rule.openRoute(Route.PROFILE_PICKER)
+    @Test fun settingsSwitchProfileAddsTheFirstProfileToThatAccountOnly() {
+        PlaylistStore.add(ctx, Playlist(TestEnv.url, "other", "x")) // stored first
+        val p = TestEnv.playlist()
+        val nav = rule.openRoute(AppDestinations.settings(p.id))
+        click("Switch Profile")
         click("Add profile")
         rule.onNodeWithText("Enter a name").assertExists()
-        type("Profile name", "Dad")
+        type("Profile name", "Grandpa")
         click("Add profile")
-        click("Dad")
-        assertEquals(Profile("Dad"), ActiveProfile.get())
+        click("Grandpa")
+        rule.onNodeWithText("PROFILE").assertExists()
+        assertEquals(emptyList<Profile>(), ProfileStore.list(ctx, "other"))
+        ActiveProfile.clear(null) // a restart forgets the session's choice
+        rule.runOnUiThread { nav.navigate(AppDestinations.menu(p.id)) }
+        rule.onNodeWithText("Who's watching?").assertExists()
+        rule.onNodeWithText("Grandpa").assertExists()
     }
 
     @Test fun accountRenamesTheActiveProfileAndLogsOut() {
         TestEnv.playlist()
         ProfileStore.add(ctx, "demo", "Mom")
         ActiveProfile.set("demo", Profile("Mom"))
-        rule.openRoute(Route.PARENT_PROFILE)
+        rule.openRoute(AppDestinations.settings("demo"))
+        click("Account")
         type("Profile name", "Mum")
         click("Save")
         assertEquals(listOf(Profile("Mum")), ProfileStore.list(ctx, "demo"))
         click("Log out")
         assertEquals(null, ActiveProfile.get())
+        rule.onNodeWithText("Mum").assertExists() // the picker asks on the same account
     }
 }

@@ -22,7 +22,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.dortatra.tv.data.ActiveProfile
-import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Profile
 import com.dortatra.tv.data.ProfileStore
 import com.dortatra.tv.ui.screens.SettingsCard
@@ -47,11 +46,11 @@ object ProfilePickerGate : ProfileGate {
     }
 }
 
-/** Route.PROFILE_PICKER: pick or add a profile of the first playlist's account. */
+/** Route.PROFILE_PICKER: pick or add a profile of the account that Switch Profile or Log out left. */
 @Composable
 fun ProfilePickerScreen(nav: NavController) {
     val ctx = LocalContext.current
-    val account = remember { PlaylistStore.getAll(ctx).firstOrNull()?.username.orEmpty() }
+    val account = remember { ActiveProfile.account().orEmpty() }
     var profiles by remember { mutableStateOf(ProfileStore.list(ctx, account)) }
     var name by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }

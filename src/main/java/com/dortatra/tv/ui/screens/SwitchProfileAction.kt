@@ -12,7 +12,7 @@ internal class SwitchProfileAction(
     private val nav: NavController,
 ) : () -> Unit {
     override fun invoke() {
-        ActiveProfile.clear()
+        ActiveProfile.clear(playlist.username)
         nav.navigate(Route.PROFILE_PICKER) { popUpTo(Route.PROFILE_PICKER) { inclusive = true } }
     }
 }

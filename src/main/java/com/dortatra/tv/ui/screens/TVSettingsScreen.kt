@@ -215,6 +215,9 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                     }
                 }
 
+                // With no profile yet, the first commit's Switch Profile item leads to the picker.
+                if (!ActiveProfile.isActive() && playlist != null) item { SwitchProfileItem(null, ctx, nav, playlist).run { invoke() } }
+
                 item {
                     Text(
                         "GENERAL",
