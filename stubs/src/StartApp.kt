@@ -46,6 +46,7 @@ class StartApp {
         val until = System.currentTimeMillis() + 8_000
         while (System.currentTimeMillis() < until) {
             compose.waitForIdle()
+            runStartedServices() // Robolectric starts no service by itself
             Thread.sleep(200)
         }
         val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->

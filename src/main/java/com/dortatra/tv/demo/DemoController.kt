@@ -9,6 +9,7 @@ import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Handler
 import android.os.Looper
+import androidx.core.content.ContextCompat
 import com.dortatra.tv.BuildConfig
 import java.io.File
 import java.net.HttpURLConnection
@@ -35,6 +36,13 @@ object DemoController {
 
     fun startRecording(ctx: Context, resultCode: Int, data: Intent) {
         _phase.value = Phase.Starting
+        // Android 10+ hands out a projection only while a mediaProjection foreground service runs;
+        // the service calls record() once it is in the foreground.
+        ContextCompat.startForegroundService(ctx, Intent(ctx, DemoRecordingService::class.java)
+            .putExtra("code", resultCode).putExtra("data", data))
+    }
+
+    internal fun record(ctx: Context, resultCode: Int, data: Intent) {
         try {
             val out = File(ctx.getExternalFilesDir(null) ?: ctx.filesDir, "demo-${System.currentTimeMillis()}.mp4")
             val manager = ctx.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
@@ -59,7 +67,7 @@ object DemoController {
             file = out
             _phase.value = Phase.Recording
         } catch (e: Exception) {
-            release()
+            release(ctx)
             _phase.value = Phase.Idle
             _uploadStatus.value = "Recording failed: ${e.message}"
         }
@@ -70,7 +78,7 @@ object DemoController {
         _phase.value = Phase.Stopping
         // stop() throws when no frame was captured; the file is then unplayable.
         val stopped = runCatching { recorder!!.stop() }
-        release()
+        release(ctx)
         _phase.value = Phase.Idle
         if (stopped.isFailure) {
             out.delete()
@@ -101,7 +109,8 @@ object DemoController {
         "Upload failed: ${e.message}"
     }
 
-    private fun release() {
+    private fun release(ctx: Context) {
+        ctx.stopService(Intent(ctx, DemoRecordingService::class.java))
         display?.release()
         recorder?.release()
         projection?.stop()

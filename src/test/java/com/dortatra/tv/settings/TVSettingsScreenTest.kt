@@ -1,6 +1,5 @@
 package com.dortatra.tv.settings
 
-import android.media.projection.MediaProjectionManager
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -27,7 +26,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TVSettingsScreenTest {
@@ -92,7 +90,7 @@ class TVSettingsScreenTest {
         assertEquals(Route.PROFILE_PICKER, nav.currentDestination?.route)
     }
 
-    @Test fun everyCardOpensItsDestinationAndRecorderAsksConsent() {
+    @Test fun everyCardOpensItsDestination() {
         val nav = open()
         mapOf(
             "Device Playlists" to Route.DEVICE_PLAYLISTS, "View History" to Route.VIEW_HISTORY,
@@ -106,8 +104,5 @@ class TVSettingsScreenTest {
             assertEquals(card, route, nav.currentDestination?.route)
             rule.runOnUiThread { nav.popBackStack() }
         }
-        tap("Start screen recording")
-        val consent = rule.activity.getSystemService(MediaProjectionManager::class.java)!!.createScreenCaptureIntent()
-        assertTrue(consent.filterEquals(shadowOf(rule.activity).nextStartedActivityForResult.intent))
     }
 }

@@ -2,9 +2,11 @@ package com.dortatra.tv.tools
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -19,7 +21,6 @@ import com.dortatra.tv.MainActivity
 import com.dortatra.tv.TestEnv
 import com.dortatra.tv.data.Backend
 import com.dortatra.tv.data.DvrApi
-import com.dortatra.tv.demo.DemoController
 import com.dortatra.tv.openRoute
 import com.dortatra.tv.waitForText
 import kotlinx.coroutines.runBlocking
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.runStartedServices
 
 @RunWith(RobolectricTestRunner::class)
 class ToolsScreensTest {
@@ -125,12 +127,22 @@ class ToolsScreensTest {
     }
 
     @Test
-    fun demoConsentReachesControllerAndStopLeavesIdle() {
-        rule.runOnUiThread { rule.activity.requestDemoRecordingPermission() }
+    fun demoRecordsUnderItsForegroundServiceOnlyWithConsentAndKeepsTheClip() {
+        rule.openRoute(AppDestinations.settings(TestEnv.playlist().id))
         val shadow = shadowOf(rule.activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
-        assertTrue(DemoController.uploadStatus.value!!.startsWith("Recording failed: "))
-        DemoController.stopRecording(TestEnv.ctx)
-        assertEquals(DemoController.Phase.Idle, DemoController.phase.value)
+        fun consent(result: Int) {
+            rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Start screen recording"))
+            click("Start screen recording")
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, result, Intent())
+        }
+        consent(Activity.RESULT_CANCELED)
+        assertTrue(runStartedServices().isEmpty())
+        consent(Activity.RESULT_OK)
+        val service = runStartedServices().single()
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION, service.foregroundServiceType)
+        rule.waitForText("Recording in progress (recording)", substring = true)
+        click("Stop recording")
+        assertEquals(service.javaClass.name, shadowOf(rule.activity.application).nextStoppedService.component?.className)
+        rule.waitForText("No upload URL set — clip kept on device")
     }
 }
