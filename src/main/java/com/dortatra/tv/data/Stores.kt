@@ -14,11 +14,7 @@ object FavoritesStore {
     fun ids(ctx: Context, playlistId: String?): Set<Int> =
         Prefs.of(ctx).getStringSet(key(playlistId), emptySet())!!.mapNotNull { it.toIntOrNull() }.toSet()
 
-    fun toggle(ctx: Context, playlistId: String?, streamId: Int) {
-        val cur = ids(ctx, playlistId)
-        val next = if (streamId in cur) cur - streamId else cur + streamId
-        Prefs.of(ctx).edit().putStringSet(key(playlistId), next.map { it.toString() }.toSet()).apply()
-    }
+    fun toggle(ctx: Context, playlistId: String?, streamId: Int) = Prefs.toggle(ctx, key(playlistId), streamId.toString())
 }
 
 /** The parental PIN and the live categories it locks. */
@@ -34,10 +30,7 @@ object PinStore {
 
     fun lockedCategoryIds(ctx: Context): Set<String> = Prefs.of(ctx).getStringSet("locked", emptySet())!!.toSet()
 
-    fun toggleLock(ctx: Context, categoryId: String) {
-        val cur = lockedCategoryIds(ctx)
-        Prefs.of(ctx).edit().putStringSet("locked", if (categoryId in cur) cur - categoryId else cur + categoryId).apply()
-    }
+    fun toggleLock(ctx: Context, categoryId: String) = Prefs.toggle(ctx, "locked", categoryId)
 }
 
 /** Whether Home shows "Continue watching" and the player resumes at the saved position. */
@@ -78,10 +71,7 @@ class OrderStore(private val name: String) {
     fun hidden(ctx: Context, playlistId: String): Set<String> =
         Prefs.of(ctx).getStringSet("${name}_hidden_$playlistId", emptySet())!!.toSet()
 
-    fun toggleHidden(ctx: Context, playlistId: String, id: String) {
-        val cur = hidden(ctx, playlistId)
-        Prefs.of(ctx).edit().putStringSet("${name}_hidden_$playlistId", if (id in cur) cur - id else cur + id).apply()
-    }
+    fun toggleHidden(ctx: Context, playlistId: String, id: String) = Prefs.toggle(ctx, "${name}_hidden_$playlistId", id)
 
     companion object {
         /** Playlist menu sections (Home Screen Layout). */
