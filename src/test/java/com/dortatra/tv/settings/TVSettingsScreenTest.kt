@@ -59,6 +59,10 @@ class TVSettingsScreenTest {
         rule.onNodeWithText("PINs don't match").assertExists()
         pin("1234", "1234")
         tap("Change PIN")
+        pin("1234")
+        rule.onNodeWithText("Cancel").performClick()
+        rule.onNodeWithText("Change PIN").assertExists()
+        tap("Change PIN")
         pin("1234", "4321", "4321")
 
         tap("News")

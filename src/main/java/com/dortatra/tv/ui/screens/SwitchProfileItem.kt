@@ -26,14 +26,14 @@ internal class SwitchProfileItem(
         // A null activeName drops the "currently watching" clause and shows the generic prompt.
         val sub = if (activeName != null) "Currently watching as $activeName — pick a different profile"
                   else "Pick a different profile"
-        // The action is remembered by ctx and nav only, so a change to playlist alone keeps the
-        // earlier SwitchProfileAction.
+        // The action is remembered by ctx, nav and playlist, so a new playlist gets a new
+        // SwitchProfileAction.
         SettingsCard(
             title = "Switch Profile", subtitle = sub,
             icon = {
                 Icon(Icons.Default.Person, null, Modifier.size(24.dp), tint = Cyan)
             },
-            onClick = remember(ctx, nav) { SwitchProfileAction(ctx, playlist, nav) },
+            onClick = remember(ctx, nav, playlist) { SwitchProfileAction(ctx, playlist, nav) },
         )
     }
 }

@@ -647,8 +647,8 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
             if (pinDialogOpen.value) {
                 // The dialog mode is re-chosen from hasPin on every recomposition. Flipping hasPin
                 // while the dialog is open swaps Verify for SetNew in place, and the change-PIN
-                // flow relies on that. Dismissing either dialog only closes it, and the pending
-                // action is not run.
+                // flow relies on that. Dismissing either dialog closes it without running the
+                // pending action; SetNew's dismiss re-reads hasPin, so a dropped change keeps the PIN.
                 if (hasPin.value) {
                     // Verify against the stored PIN, then run the pending action.
                     PinDialog(
@@ -664,7 +664,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                     // No PIN set yet: store the new PIN, then run the pending action.
                     PinDialog(
                         mode = PinMode.SetNew,
-                        onDismiss = { pinDialogOpen.value = false },
+                        onDismiss = { pinDialogOpen.value = false; hasPin.value = PinStore.hasPin(ctx) },
                         onConfirm = { pin ->
                             PinStore.setPin(ctx, pin)
                             pendingPinAction.value()
