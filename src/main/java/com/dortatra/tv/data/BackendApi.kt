@@ -1,6 +1,5 @@
 package com.dortatra.tv.data
 
-import org.json.JSONArray
 import org.json.JSONObject
 
 /** A content request sent to the backend. */
@@ -19,9 +18,6 @@ data class HushPlusTitle(val id: String, val title: String, val year: Int, val s
 object BackendApi {
     private fun base() = Backend.url()
 
-    private fun <T> list(text: String, f: (JSONObject) -> T): List<T> =
-        JSONArray(text).let { arr -> (0 until arr.length()).map { f(arr.getJSONObject(it)) } }
-
     private fun request(o: JSONObject) =
         ContentRequest(o.getString("id"), o.getString("title"), o.optString("note"), o.getString("status"), o.optLong("created_at"))
 
@@ -31,22 +27,22 @@ object BackendApi {
     suspend fun sendRequest(user: String, title: String, note: String): ContentRequest =
         request(JSONObject(Http.post("${base()}/api/requests", JSONObject().put("user", user).put("title", title).put("note", note))))
 
-    suspend fun requests(user: String): List<ContentRequest> = list(Http.get("${base()}/api/requests?user=${Http.enc(user)}"), ::request)
+    suspend fun requests(user: String): List<ContentRequest> = Http.getList("${base()}/api/requests?user=${Http.enc(user)}", ::request)
 
     suspend fun request(id: String): ContentRequest = request(JSONObject(Http.get("${base()}/api/requests/${Http.enc(id)}")))
 
-    suspend fun collections(): List<MovieList> = list(Http.get("${base()}/api/collections"), ::movieList)
+    suspend fun collections(): List<MovieList> = Http.getList("${base()}/api/collections", ::movieList)
 
-    suspend fun themes(): List<MovieList> = list(Http.get("${base()}/api/themes"), ::movieList)
+    suspend fun themes(): List<MovieList> = Http.getList("${base()}/api/themes", ::movieList)
 
     suspend fun people(query: String): List<Person> =
-        list(Http.get("${base()}/api/people?q=${Http.enc(query)}")) { Person(it.getInt("id"), it.getString("name")) }
+        Http.getList("${base()}/api/people?q=${Http.enc(query)}") { Person(it.getInt("id"), it.getString("name")) }
 
-    suspend fun credits(personId: Int): List<Credit> = list(Http.get("${base()}/api/people/$personId/credits")) {
+    suspend fun credits(personId: Int): List<Credit> = Http.getList("${base()}/api/people/$personId/credits") {
         Credit(it.getInt("tmdb"), it.getString("title"), it.optInt("year"), it.optString("character"))
     }
 
-    suspend fun hushPlus(user: String): List<HushPlusTitle> = list(Http.get("${base()}/api/hushplus?user=${Http.enc(user)}")) {
+    suspend fun hushPlus(user: String): List<HushPlusTitle> = Http.getList("${base()}/api/hushplus?user=${Http.enc(user)}") {
         HushPlusTitle(it.getString("id"), it.getString("title"), it.optInt("year"), it.getString("stream_url"))
     }
 

@@ -9,7 +9,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
 import org.json.JSONObject
 
 /** The backend's cloud DVR. */
@@ -46,20 +45,16 @@ object DvrApi {
     suspend fun delete(uid: String, recId: String): Boolean =
         runCatching { Http.delete("${Backend.url()}/api/dvr/recordings/${Http.enc(recId)}?user=${Http.enc(uid)}") }.isSuccess
 
-    suspend fun recordings(uid: String): List<Recording> {
-        val arr = JSONArray(Http.get("${Backend.url()}/api/dvr/recordings?user=${Http.enc(uid)}"))
-        return (0 until arr.length()).map { parse(arr.getJSONObject(it)) }
-    }
+    suspend fun recordings(uid: String): List<Recording> =
+        Http.getList("${Backend.url()}/api/dvr/recordings?user=${Http.enc(uid)}", ::parse)
 
     /** The recording of [channel] still running for [uid], or null. */
     suspend fun activeRecording(uid: String, channel: String): Recording? =
         runCatching { recordings(uid) }.getOrDefault(emptyList()).firstOrNull { it.title == channel && it.status == "recording" }
 
     /** Titles of the recordings of [uid] that ended after [sinceMs]. */
-    suspend fun finishedSince(uid: String, sinceMs: Long): List<String> {
-        val arr = JSONArray(Http.get("${Backend.url()}/api/dvr/events?user=${Http.enc(uid)}&since=$sinceMs"))
-        return (0 until arr.length()).map { arr.getJSONObject(it).getString("title") }
-    }
+    suspend fun finishedSince(uid: String, sinceMs: Long): List<String> =
+        Http.getList("${Backend.url()}/api/dvr/events?user=${Http.enc(uid)}&since=$sinceMs") { it.getString("title") }
 }
 
 /** Polls the backend and shows a Toast when one of the stored accounts' recordings finishes. */

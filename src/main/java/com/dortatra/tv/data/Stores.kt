@@ -23,7 +23,7 @@ object PinStore {
 
     fun setPin(ctx: Context, pin: String) = Prefs.of(ctx).edit().putString("pin", pin).apply()
 
-    fun checkPin(ctx: Context, pin: String) = hasPin(ctx) && Prefs.of(ctx).getString("pin", null) == pin
+    fun checkPin(ctx: Context, pin: String) = Prefs.of(ctx).getString("pin", null) == pin
 
     /** Clears the PIN and every category lock with it. */
     fun removePin(ctx: Context) = Prefs.of(ctx).edit().remove("pin").remove("locked").apply()

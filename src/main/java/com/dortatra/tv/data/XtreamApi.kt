@@ -34,7 +34,7 @@ object XtreamApi {
 
     private suspend fun action(p: Playlist, action: String, extra: String = "", fresh: Boolean = false): JSONArray {
         val url = api(p.host, p.username, p.password) + "&action=$action$extra"
-        val text = if (fresh) Http.get(url).also { cache[url] = it } else cache[url] ?: Http.get(url).also { cache[url] = it }
+        val text = (if (fresh) null else cache[url]) ?: Http.get(url).also { cache[url] = it }
         return JSONArray(text)
     }
 

@@ -87,7 +87,8 @@ internal fun LiveTvSection(nav: NavController, p: Playlist, sidebar: Boolean) {
     val catFocus = remember { mutableMapOf<Int, FocusRequester>() }
     val firstPill = remember { FocusRequester() }
     LoadedContent(result) { cats ->
-        val locked = { i: Int -> cats[i].categoryId.let { it in PinStore.lockedCategoryIds(ctx) && it !in unlocked } }
+        val lockedIds = PinStore.lockedCategoryIds(ctx)
+        val locked = { i: Int -> cats[i].categoryId.let { it in lockedIds && it !in unlocked } }
         val sel = if (picked >= 0) picked else cats.indices.firstOrNull { !locked(it) } ?: -1
         val pick = { i: Int -> if (locked(i)) pinFor = i else picked = i }
         if (cats.isEmpty()) return@LoadedContent MenuMessage("No categories")
