@@ -34,7 +34,7 @@ internal class ContentRequestsItem(
             SettingsCard(
                 title = "My content requests",
                 subtitle = "See the status of your missing-content requests",
-                icon = tvSettingsLambda14,
+                icon = inboxIcon,
                 onClick = onClick,
             )
         }

@@ -35,7 +35,7 @@ internal class LayoutChooserItem(
             SettingsCard(
                 title = "Change Layout",
                 subtitle = description,
-                icon = tvSettingsLambda11,
+                icon = dashboardIcon,
                 onClick = onClick,
             )
         }

@@ -33,7 +33,7 @@ internal class RecordingsItem(
             SettingsCard(
                 title = "My recordings",
                 subtitle = "Cloud DVR — Live TV captures, 20 hours per profile",
-                icon = tvSettingsLambda15,
+                icon = videocamIcon,
                 onClick = onClick,
             )
         }

@@ -73,10 +73,12 @@ import kotlinx.coroutines.launch
 //
 // Sections (top to bottom):
 //   Profile (only while a profile is active) — Account, Switch Profile
-//   General — Device Playlists, View History, JollyPlay (Canada/Mate flavors), Speed test, crash log
+//   General — Device Playlists, View History, JollyPlay (Canada/Mate flavors)
+//     then Speed test and Crash log
 //   Layout (when layout switching is allowed) — Choose Layout
 //   Home Screen — Home Screen Layout, Categories, Auto-Resume
-//   Media — Media Center, Channel Preferences, My recordings, My content requests
+//   Media — Media Center, Channel Preferences
+//     then My recordings and My content requests
 //   Screen Recorder — start / stop a demo screen recording
 //   Demo (only when the demo trigger is enabled)
 //   Parental Controls — set/change PIN, remove PIN
@@ -215,7 +217,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                     }
                 }
 
-                // With no profile yet, the first commit's Switch Profile item leads to the picker.
+                // With no profile yet, the Switch Profile item leads to the picker.
                 if (!ActiveProfile.isActive() && playlist != null) item { SwitchProfileItem(null, ctx, nav, playlist).run { invoke() } }
 
                 item {
@@ -441,8 +443,8 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                 item { ContentRequestsItem(nav, playlistId)(this) }
 
                 // ── Screen recorder ─────────────────────────────────────────
-                item(content = tvSettingsLambda20)
-                item(content = tvSettingsLambda21)
+                item(content = sectionSpacer)
+                item(content = screenRecorderHeader)
                 item { RecordingItem(ctx, demoPhaseLive, demoUploadLive, demoLastClip).run { invoke() } }
 
                 // ── Demo Snapshot: live status; tap copies the last clip path ──

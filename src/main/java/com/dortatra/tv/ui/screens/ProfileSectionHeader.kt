@@ -7,12 +7,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.dortatra.tv.ui.theme.TextSecondary
 
-/** Lambda 21: ScreenRecorder section header */
-internal val tvSettingsLambda21: @Composable LazyItemScope.() -> Unit = @Composable {
-    // Styled like the PROFILE header: 12sp SemiBold with 2.5sp letter spacing on an uppercase
-    // label.
+/** Lambda 1: Profile section header */
+internal val profileSectionHeader: @Composable LazyItemScope.() -> Unit = @Composable {
+    // Same size, weight and spacing as the SCREEN RECORDER header; change both together to keep
+    // section headers matching.
     Text(
-        "SCREEN RECORDER",
+        "PROFILE",
         color = TextSecondary,
         fontSize = 12.sp,
         fontWeight = FontWeight.SemiBold,

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** Lambda 20: Spacer item */
-internal val tvSettingsLambda20: @Composable LazyItemScope.() -> Unit = @Composable {
+/** Spacer item */
+internal val sectionSpacer: @Composable LazyItemScope.() -> Unit = @Composable {
     // Adds a fixed 12dp vertical gap as its own list item.
     Spacer(Modifier.height(12.dp))
 }

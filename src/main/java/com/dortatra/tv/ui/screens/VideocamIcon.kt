@@ -9,6 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dortatra.tv.ui.theme.Cyan
 
-internal val tvSettingsLambda15: @Composable () -> Unit = {
+internal val videocamIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Videocam, null, Modifier.size(24.dp), tint = Cyan)
 }

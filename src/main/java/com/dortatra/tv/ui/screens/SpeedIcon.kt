@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.dortatra.tv.ui.theme.Cyan
 
 /** Lambda 18: Speed icon */
-internal val tvSettingsLambda18: @Composable () -> Unit = @Composable {
+internal val speedIcon: @Composable () -> Unit = @Composable {
     // A null contentDescription makes accessibility services skip this icon; 24dp and Cyan match
     // the other settings icons.
     Icon(
