@@ -9,14 +9,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Holds the composable lambda reused by the requests list screen.
-object `ComposableSingletons$MyRequestsScreensKt` {
+object MyRequestsScreenParts {
 
   /**
    * Built once and shared, so every item gets the same lambda instance: the list's closing
    * spacer, as the settings screen ends its list.
    */
   @Suppress("UNCHECKED_CAST")
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val closingSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(20.dp))
   }
 }

@@ -9,11 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Holds the composable lambda reused by the request detail screen.
-object `ComposableSingletons$RequestDetailScreenKt` {
+object RequestDetailScreenParts {
 
   /** The detail list's closing spacer, as the settings screen ends its list. */
   @Suppress("UNCHECKED_CAST")
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val closingSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(20.dp))
   }
 }

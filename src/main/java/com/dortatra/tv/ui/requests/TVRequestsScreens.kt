@@ -82,7 +82,7 @@ fun TVMyRequestsScreen(nav: NavController, playlistId: String) {
                         nav.navigate(AppDestinations.requestDetail(playlistId, r.id))
                     }
                 }
-                item(content = `ComposableSingletons$MyRequestsScreensKt`.lambda_1)
+                item(content = MyRequestsScreenParts.closingSpacer)
             }
         }
     }
@@ -98,7 +98,7 @@ fun TVRequestDetailScreen(nav: NavController, requestId: String, playlistId: Str
                 item { Text(r.title, color = Color.White, fontSize = 22.sp) }
                 item { Text(r.note.ifEmpty { "No note" }, color = TextSecondary, fontSize = 15.sp) }
                 item { Text("Status: ${r.status}", color = Cyan, fontSize = 15.sp) }
-                item(content = `ComposableSingletons$RequestDetailScreenKt`.lambda_1)
+                item(content = RequestDetailScreenParts.closingSpacer)
             }
         }
     }
