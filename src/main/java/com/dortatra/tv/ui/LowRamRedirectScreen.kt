@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dortatra.tv.ui.theme.TextSecondary
 
 /**
  * Full-screen "your device is too low-memory for DortaTra — install Lite"
@@ -101,7 +102,7 @@ fun LowRamRedirectScreen(onContinueAnyway: () -> Unit) {
                         "and may close unexpectedly. DortaTra Lite is a slimmed-down build " +
                         "designed for your hardware — same channels, same library, " +
                         "rock-solid stability.",
-                    color = Color(0xFF94A3B8),
+                    color = TextSecondary,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                 )
