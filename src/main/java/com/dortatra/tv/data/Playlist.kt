@@ -15,9 +15,7 @@ object PlaylistStore {
 
     fun getAll(ctx: Context): List<Playlist> {
         val arr = JSONArray(Prefs.of(ctx).getString(KEY, "[]"))
-        return (0 until arr.length()).map { i ->
-            arr.getJSONObject(i).let { Playlist(it.getString("host"), it.getString("username"), it.getString("password")) }
-        }
+        return arr.mapObjects { Playlist(it.getString("host"), it.getString("username"), it.getString("password")) }
     }
 
     fun find(ctx: Context, id: String): Playlist? = getAll(ctx).firstOrNull { it.id == id }

@@ -22,8 +22,8 @@ object WatchHistory {
 
     fun all(ctx: Context): List<HistoryEntry> {
         val arr = JSONArray(Prefs.of(ctx).getString(KEY, "[]"))
-        return (0 until arr.length()).map { i ->
-            arr.getJSONObject(i).run {
+        return arr.mapObjects {
+            it.run {
                 HistoryEntry(getString("playlistId"), getString("title"), getString("url"), getBoolean("live"),
                     getLong("pos"), getLong("dur"), getLong("at"))
             }

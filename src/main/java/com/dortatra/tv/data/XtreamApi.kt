@@ -38,9 +38,7 @@ object XtreamApi {
         return JSONArray(text)
     }
 
-    private fun categories(arr: JSONArray) = (0 until arr.length()).map {
-        arr.getJSONObject(it).run { XtreamCategory(getString("category_id"), getString("category_name")) }
-    }
+    private fun categories(arr: JSONArray) = arr.mapObjects { XtreamCategory(it.getString("category_id"), it.getString("category_name")) }
 
     suspend fun liveCategories(p: Playlist, fresh: Boolean = false) = categories(action(p, "get_live_categories", fresh = fresh))
 
@@ -65,15 +63,15 @@ object XtreamApi {
         p: Playlist, action: String, categoryId: String?, fresh: Boolean, card: JSONObject.(Int) -> MediaCard,
     ): List<MediaCard> {
         val arr = action(p, action, categoryId?.let { "&category_id=${Http.enc(it)}" }.orEmpty(), fresh)
-        return (0 until arr.length()).map { i -> arr.getJSONObject(i).run { card(getInt("stream_id")) } }
+        return arr.mapObjects { it.card(it.getInt("stream_id")) }
     }
 
     /** The short EPG of one stream, titles decoded from the panel's base64. */
     internal suspend fun shortEpg(host: String, user: String, pass: String, streamId: Int): List<EpgEntry> {
         val arr = JSONObject(Http.get(api(host, user, pass) + "&action=get_short_epg&stream_id=$streamId"))
             .optJSONArray("epg_listings") ?: JSONArray()
-        return (0 until arr.length()).map { i ->
-            arr.getJSONObject(i).run {
+        return arr.mapObjects {
+            it.run {
                 EpgEntry(String(Base64.decode(getString("title"), Base64.DEFAULT)),
                     getString("start_timestamp").toLong() * 1000, getString("stop_timestamp").toLong() * 1000)
             }
